@@ -1,0 +1,30 @@
+package app.media;
+
+/**
+ * Runnable for starting refreshing of fragment.
+ */
+public class RefreshRunnable3 implements Runnable {
+
+    /**
+     * The fragment containing the target RecyclerView.
+     */
+    public final MediaListFragment3 fragment;
+
+    /**
+     * Contructor
+     *
+     * @param fragment The fragment containing the target RecyclerView.
+     */
+    public RefreshRunnable3(MediaListFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Posted from onCreateView so that it runs after the layout is attached. It shows the
+        // spinner before loading, and loadMedia stops it once the directory has been read.
+        fragment.swipeRefreshLayout.setRefreshing(true);
+        fragment.loadMedia();
+    }
+
+}
