@@ -21,7 +21,7 @@ public class ItemSelectionListener implements RecyclerTouchListener.OnItemClickL
     }
 
     @Override
-    public void onItemLongClick(View v, int longpressposition) {
+    public void onLongClick(View v, int longpressposition) {
         if (!fragment.isSelecting) {
             // Each new selection mode starts from an empty list.
             fragment.selectedItems = new ArrayList<>();
@@ -30,7 +30,7 @@ public class ItemSelectionListener implements RecyclerTouchListener.OnItemClickL
             // open.
             if (fragment.actionMode == null) {
                 PhantomStatus_MainContainor.toolbar.setVisibility(View.GONE);
-                fragment.actionMode = fragment.h().startActionMode(fragment.actionModeCallback); // show the contextual action bar
+                fragment.actionMode = fragment.getActivity().startActionMode(fragment.actionModeCallback); // show the contextual action bar
             }
         }
         System.out.println("long pressposition : " + longpressposition);
@@ -38,7 +38,7 @@ public class ItemSelectionListener implements RecyclerTouchListener.OnItemClickL
     }
 
     @Override
-    public void onItemClick(View v, int position) {
+    public void onClick(View v, int position) {
         if (fragment.isSelecting) {
 
             fragment.toggleSelection(position);

@@ -20,13 +20,13 @@ public class MediaClickListener2 implements RecyclerTouchListener.OnItemClickLis
      * item.
      */
     @Override
-    public void onItemLongClick(View view, int position) {
+    public void onLongClick(View view, int position) {
         if (!fragment.selectionMode) {
             fragment.selectedItems = new ArrayList<MediaItem>();
             fragment.selectionMode = true;
             if (fragment.actionMode == null) {
                 PhantomStatus_MainContainor.toolbar.setVisibility(View.GONE);
-                fragment.actionMode = fragment.h().startActionMode(fragment.actionModeCallback);
+                fragment.actionMode = fragment.getActivity().startActionMode(fragment.actionModeCallback);
             }
         }
         fragment.toggleSelection(position);
@@ -37,7 +37,7 @@ public class MediaClickListener2 implements RecyclerTouchListener.OnItemClickLis
      * MediaOpenListener on the thumbnail.
      */
     @Override
-    public void onItemClick(View view, int position) {
+    public void onClick(View view, int position) {
 
         if (fragment.selectionMode)
             fragment.toggleSelection(position);

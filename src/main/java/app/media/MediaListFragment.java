@@ -18,15 +18,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
 import com.dorraro.statussaverforwhatsup.PhantomStatus_SquaredImageView;
 import com.dorraro.statussaverforwhatsup.R;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +107,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 							try {
-								f.a.a.a.a.b(new File(file_path), new File(destination, filename));
+								FileUtils.copyFile(new File(file_path), new File(destination, filename));
 
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -335,7 +340,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 				recyclerView.setLayoutManager(mLayoutManager);
 
 				recyclerView.setAdapter(adapter);
-				recyclerView.getItemAnimator().f = 0L;
+				recyclerView.getItemAnimator().setChangeDuration(0);
 				// a reload must not stack another touch listener on the list
 				if (touchListener != null) {
 					recyclerView.removeOnItemTouchListener(touchListener);
@@ -443,19 +448,19 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 			} else {
 
 				viewHolder.typeIcon.setVisibility(View.GONE);
-				viewHolder.overlay.setBackgroundColor(d.g.e.a.a(getActivity(), R.color.list_item_normal_state));
+				viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.list_item_normal_state));
 			}
 
 			if (file_name.contains(".mp4")) {
 
 				viewHolder.typeIcon.setImageResource(R.drawable.circleplay);
-				((e.b.a.i) ((e.b.a.i) e.b.a.b.a(getActivity()).a(Uri.fromFile(new File(mediaItems.get(position).path))).a(e.b.a.n.n.k.a_4)).a(true)).a(viewHolder.thumbnail);
+				Glide.with(getActivity()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(viewHolder.thumbnail);
 			} else if (file_name.contains(".gif")) {
 				viewHolder.typeIcon.setImageResource(R.drawable.gif);
-				((e.b.a.i) ((e.b.a.i) e.b.a.b.a(getActivity()).a(Uri.fromFile(new File(mediaItems.get(position).path))).a(e.b.a.n.n.k.a_4)).a(true)).a(viewHolder.thumbnail);
+				Glide.with(getActivity()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(viewHolder.thumbnail);
 			} else {
 
-				((e.b.a.i) ((e.b.a.i) e.b.a.b.a(getActivity()).a(Uri.fromFile(new File(mediaItems.get(position).path))).a(e.b.a.n.n.k.a_4)).a(true)).a(viewHolder.thumbnail);
+				Glide.with(getActivity()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(viewHolder.thumbnail);
 			}
 
 			viewHolder.sizeText.setText(mediaItems.get(position).size);

@@ -55,6 +55,7 @@ public class MediaListFragment2 extends Fragment implements
     public File[] statuses;
     public ActionMode actionMode;
     public Menu actionMenu;
+    private RecyclerTouchListener touchListener;
     /**
      * Items picked in selection mode. MediaItem does not override equals, so contains and remove
      * match by object identity. A selection only matches items in the current mediaItems list.
@@ -65,8 +66,8 @@ public class MediaListFragment2 extends Fragment implements
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -93,8 +94,8 @@ public class MediaListFragment2 extends Fragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadMedia();
     }
@@ -204,13 +205,18 @@ public class MediaListFragment2 extends Fragment implements
         if (mediaItems.size() > 0) {
             adapter = new MediaAdapter();
             recyclerView
-                    .setLayoutManager(new GridLayoutManager(h(), 2));
+                    .setLayoutManager(new GridLayoutManager(getActivity(), 2));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
+            // a reload must not stack another touch listener on the list
+            if (touchListener != null) {
+                recyclerView.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(
+                            getActivity(), recyclerView,
+                            new MediaClickListener2(this));
             recyclerView
-                    .addOnItemTouchListener(new RecyclerTouchListener(
-                            h(), recyclerView,
-                            new MediaClickListener2(this)));
+                    .addOnItemTouchListener(touchListener);
         } else {
             // Show the "No media" message on screen
             noMediaView.setVisibility(View.VISIBLE);
@@ -284,7 +290,7 @@ public class MediaListFragment2 extends Fragment implements
                 } else {
                     mediaHolder.typeIcon.setVisibility(View.GONE);
                 }
-                mediaHolder.overlayView.setBackgroundColor(ContextCompat.getColor(h(), R.color.list_item_normal_state));
+                mediaHolder.overlayView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.list_item_normal_state));
             }
 
             RequestBuilder<Drawable> thumbnail = null;
@@ -294,20 +300,20 @@ public class MediaListFragment2 extends Fragment implements
                 mediaHolder.typeIcon
                         .setImageResource(R.drawable.circleplay);
                 thumbnail =
-                        Glide.with(h()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.a_4)
-                                .a(true);
+                        Glide.with(getActivity()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .skipMemoryCache(true);
 
             } else if (mediaName.contains(".gif")) {
                 mediaHolder.typeIcon
                         .setImageResource(R.drawable.gif);
                 thumbnail =
-                        Glide.with(h()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.a_4)
-                                .a(true);
+                        Glide.with(getActivity()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .skipMemoryCache(true);
 
             } else {
                 thumbnail =
-                        Glide.with(h()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.a_4)
-                                .a(true);
+                        Glide.with(getActivity()).load(Uri.fromFile(new File(mediaItems.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .skipMemoryCache(true);
             }
 
             thumbnail.into(mediaHolder.thumbnailView);

@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,15 +19,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
 import com.dorraro.statussaverforwhatsup.PhantomStatus_SquaredImageView;
 import com.dorraro.statussaverforwhatsup.R;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,6 +73,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
      */
     public boolean isSelecting = false;
     public Menu menu;
+    private RecyclerTouchListener touchListener;
 
 
     @Override
@@ -134,11 +143,11 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
             if (mediaName.contains(".mp4")) {
                 mediaViewHolder.mediaTypeIcon.setImageResource(R.drawable.circleplay);
 
-                e.b.a.i requestBuilder1 = e.b.a.b.a(h())
-                        .a(Uri.fromFile(new File(mediaItems.get(position).path)))
-                        .a(e.b.a.n.n.k.a_4)
-                        .a(true);
-                requestBuilder1.a(mediaViewHolder.thumbnail);
+                RequestBuilder<Drawable> requestBuilder1 = Glide.with(getActivity())
+                        .load(Uri.fromFile(new File(mediaItems.get(position).path)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(true);
+                requestBuilder1.into(mediaViewHolder.thumbnail);
             }
                    // Selected entries are the same MediaItem objects taken from mediaItems, so
                    // contains finds them for as long as the list is not rebuilt.
@@ -149,12 +158,12 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
             else
             {
                 mediaViewHolder.mediaTypeIcon.setBackgroundResource(R.drawable.circleplay);
-                mediaViewHolder.overlayView.setBackgroundColor(d.g.e.a.a(h(),R.color.list_item_normal_state));
+                mediaViewHolder.overlayView.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.list_item_normal_state));
             }
 
-            mediaViewHolder.sizeText.setText(mediaItems.get(position).extraInfo);
+            mediaViewHolder.sizeText.setText(mediaItems.get(position).size);
             // The listener keeps the position from bind time and reads mediaItems when clicked.
-            // Every list change must therefore rebind, which the full notifyChanged calls do.
+            // Every list change must therefore rebind, which the full notifyDataSetChanged calls do.
             mediaViewHolder.thumbnail.setOnClickListener(new PlayClickListener(this, position));
 
         }
@@ -168,9 +177,9 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        F = true;
+        super.onActivityCreated(savedInstanceState);
         // loadMedia uses noVideoText and swipeRefreshLayout, so those views from onCreateView must
         // already be bound when this runs.
         loadMedia();
@@ -275,10 +284,15 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
                 mediaAdapter = new MediaAdapter();
 
                 // Two columns per row.
-                recyclerView.setLayoutManager(new GridLayoutManager(h(), 2));
-                recyclerView.setItemAnimator(new d.q.c.k());
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(mediaAdapter);
-                recyclerView.mOnItemTouchListeners.add(new RecyclerTouchListener(h(), recyclerView, new ItemSelectionListener(MediaListFragment3.this)));
+                // a reload must not stack another touch listener on the list
+                if (touchListener != null) {
+                    recyclerView.removeOnItemTouchListener(touchListener);
+                }
+                touchListener = new RecyclerTouchListener(getActivity(), recyclerView, new ItemSelectionListener(MediaListFragment3.this));
+                recyclerView.addOnItemTouchListener(touchListener);
 
             } else {
                 noVideoText.setVisibility(View.VISIBLE);
@@ -293,7 +307,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
     /**
      * Position -1 means no item was under the touch, so it is ignored. Nothing changes when no
      * action mode is open. The title shows the selected count, for example "3", and is empty when
-     * nothing is selected. The full notifyChanged redraws every tick and overlay.
+     * nothing is selected. The full notifyDataSetChanged redraws every tick and overlay.
      */
     public void toggleSelection(int position)
     {
@@ -319,7 +333,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
                                     }
                                 if (mediaAdapter != null)
                                     {
-                                        mediaAdapter.mObservable.notifyChanged();
+                                        mediaAdapter.notifyDataSetChanged();
                                     }
                             }
                     }
@@ -398,29 +412,29 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
                             File inFile = new File(filepath);
                             try
                             {
-                                f.a.a.a.a.b(new File(filepath),new File(filecopylocation, filename));
+                                FileUtils.copyFile(new File(filepath),new File(filecopylocation, filename));
                             }
                             catch (IOException e)
                             {
                                 e.printStackTrace();
                             }
 
-                            snackbar=   Snackbar.make(coordinatorLayout,r().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
-                            View myv= snackbar.c;
+                            snackbar=   Snackbar.make(coordinatorLayout,getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
+                            View myv= snackbar.getView();
                             TextView textView = (TextView)myv.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.GREEN);
-                            snackbar.e();
+                            snackbar.show();
 
 
                         }
-                        SharedPreferences sharedPref= PreferenceManager.getDefaultSharedPreferences(h());
+                        SharedPreferences sharedPref= PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putBoolean("view",true);
                         // commit writes synchronously and blocks until the preference is stored.
                         editor.commit();
                         // mediaAdapter is non-null here, because selection can only start from the
                         // touch listener that loadMedia attaches along with the adapter.
-                        mediaAdapter.mObservable.notifyChanged();
+                        mediaAdapter.notifyDataSetChanged();
                         if(actionMode!=null)
                         {
                             // finish leads to onDestroyActionMode, which resets the selection
@@ -449,15 +463,15 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
             selectedItems = new ArrayList<>();
             if (mediaAdapter != null)
             {
-                mediaAdapter.mObservable.notifyChanged();
+                mediaAdapter.notifyDataSetChanged();
             }
         }
     };
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
 
     }

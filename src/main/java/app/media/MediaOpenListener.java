@@ -26,14 +26,14 @@ public class MediaOpenListener implements View.OnClickListener {
         Intent intent;
         // position is the one captured at bind time and indexes the fragment's current mediaItems.
         if (adapter.fragment.mediaItems.get(position).name.contains(".mp4")) {
-            intent = new Intent(adapter.fragment.h(),
+            intent = new Intent(adapter.fragment.getActivity(),
                     PhantomStatus_DownVideoView.class);
             intent.putExtra("mediapath",
                     adapter.fragment.mediaItems.get(position).path);
             intent.putExtra("name",
                     adapter.fragment.mediaItems.get(position).name);
         } else {
-            intent = new Intent(adapter.fragment.h(),
+            intent = new Intent(adapter.fragment.getActivity(),
                     PhantomStatus_DownloadedImageViewer.class);
             intent.putExtra("phantom_status_medialist",
                     adapter.fragment.mediaItems);

@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.h;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends d.i.a.a {
-	public final h<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+	public final SimpleArrayMap<String, Bundle> states;
 
 	/**
 	 * Reads in the same order writeToParcel writes: super state, count, keys, then bundles. Keys
@@ -20,7 +21,7 @@ public class ExtendableSavedState extends d.i.a.a {
 		source.readStringArray(keys);
 		Bundle[] bundles = new Bundle[size];
 		source.readTypedArray(bundles, Bundle.CREATOR);
-		states = new h<>(size);
+		states = new SimpleArrayMap<>(size);
 		for (int i = 0; i < size; i++)
 			states.put(keys[i], bundles[i]);
 	}
@@ -28,14 +29,14 @@ public class ExtendableSavedState extends d.i.a.a {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Any change to this layout must be mirrored in the Parcel constructor.
-		dest.writeParcelable(b, flags);
-		final int size = states.d_4;
+		dest.writeParcelable(getSuperState(), flags);
+		final int size = states.size();
 		dest.writeInt(size);
 		String[] keys = new String[size];
 		Bundle[] bundles = new Bundle[size];
 		for (int i = 0; i < size; i++) {
-			keys[i] = states.c(i);
-			bundles[i] = states.e(i);
+			keys[i] = states.keyAt(i);
+			bundles[i] = states.valueAt(i);
 		}
 		dest.writeStringArray(keys);
 		dest.writeTypedArray(bundles, 0);
@@ -43,7 +44,7 @@ public class ExtendableSavedState extends d.i.a.a {
 
 	public ExtendableSavedState(Parcelable superState) {
 		super(superState);
-		states = new h<>();
+		states = new SimpleArrayMap<>();
 	}
 
 	public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new ClassLoaderCreator<ExtendableSavedState>() {

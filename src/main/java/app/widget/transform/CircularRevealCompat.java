@@ -1,6 +1,8 @@
 package app.widget.transform;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Declares no members. All behaviour comes from its superclass.
  */
-public class CircularRevealCompat extends e.c.a.b.n.e.a {}
+public class CircularRevealCompat extends CircularRevealWidget.CircularRevealEvaluator {}

@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import e.c.a.b.n.d_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public class CircularRevealOverlayListener extends android.animation.AnimatorListenerAdapter {
 
-    public final d_2 revealWidget;
+    public final CircularRevealWidget revealWidget;
     public final Drawable overlay;
 
-    public CircularRevealOverlayListener(FabTransformationBehavior behavior, d_2 revealWidget, Drawable overlay) {
+    public CircularRevealOverlayListener(FabTransformationBehavior behavior, CircularRevealWidget revealWidget, Drawable overlay) {
         this.revealWidget = revealWidget;
         this.overlay = overlay;
     }

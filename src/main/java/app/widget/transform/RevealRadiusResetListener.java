@@ -2,22 +2,22 @@ package app.widget.transform;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import e.c.a.b.n.d_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public class RevealRadiusResetListener extends android.animation.AnimatorListenerAdapter {
 
-    public final d_2 revealWidget;
+    public final CircularRevealWidget revealWidget;
 
-    public RevealRadiusResetListener(FabTransformationBehavior behavior, d_2 revealWidget) {
+    public RevealRadiusResetListener(FabTransformationBehavior behavior, CircularRevealWidget revealWidget) {
         this.revealWidget = revealWidget;
     }
 
     @Override
     public void onAnimationEnd(android.animation.Animator animation) {
-        // Sets field c to Float.MAX_VALUE. The change takes effect only because the info is
+        // Sets the radius to Float.MAX_VALUE. The change takes effect only because the info is
         // written back through setRevealInfo.
-        d_2.e_2 revealInfo = revealWidget.getRevealInfo();
-        revealInfo.c = Float.MAX_VALUE;
+        CircularRevealWidget.RevealInfo revealInfo = revealWidget.getRevealInfo();
+        revealInfo.radius = Float.MAX_VALUE;
         revealWidget.setRevealInfo(revealInfo);
     }
 }

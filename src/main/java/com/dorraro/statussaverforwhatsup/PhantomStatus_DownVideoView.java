@@ -16,40 +16,41 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d.b.k.h;
-import d.t.y;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 
-import e.c.a.a.f0;
-import e.c.a.a.l0.f_2;
-import e.c.a.a.o0.o;
-import e.c.a.a.q0.c_2;
-import e.c.a.a.s0.e_2;
-import e.c.a.a.s0.j;
-import e.c.a.a.s0.n;
-import e.c.a.a.s0.p;
-import e.c.a.a.s0.s;
-import e.c.a.a.s0.z;
-import e.c.a.a.t0.c0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
 /**
  * A fullscreen activity to play audio or video streams.
  */
-public class PhantomStatus_DownVideoView extends h {
+public class PhantomStatus_DownVideoView extends AppCompatActivity {
 
     public PlayerView playerView;
-    public f0 player;
+    public SimpleExoPlayer player;
 
-    public j.a mediaSourceFactory;
+    public DataSource.Factory mediaSourceFactory;
     public Toolbar toolbar;
-    public c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
 
     public boolean startAutoPlay;
     public int resumeWindow;
     public long resumePosition;
     public boolean playWhenReady;
-    public e_2 bandwidthMeter;
+    public BandwidthMeter bandwidthMeter;
     public String mediaPath;
 
     /**
@@ -78,8 +79,8 @@ public class PhantomStatus_DownVideoView extends h {
         }
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
-        a(toolbar);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A fresh start begins at window 0, position 0, playing as soon as it is ready.
         if (savedInstanceState == null) {
             playWhenReady = true;
@@ -93,11 +94,11 @@ public class PhantomStatus_DownVideoView extends h {
         // Autoplay is set on every creation; releasePlayer later replaces it with the player's
         // last play-when-ready state.
         startAutoPlay = true;
-        this.bandwidthMeter = new n();
+        this.bandwidthMeter = new DefaultBandwidthMeter();
         // Built once here and reused by every player that initializePlayer creates.
         mediaSourceFactory =
-                new p(this, c0.a(this, "mediaPlayerSample"),
-                        (z)this.bandwidthMeter);
+                new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"),
+                        (TransferListener)this.bandwidthMeter);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -126,7 +127,7 @@ public class PhantomStatus_DownVideoView extends h {
             Uri uri;
 
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.a(this, this.getPackageName() + ".provider", new File(media_path));
+                uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(media_path));
 
             } else
                 uri = Uri.fromFile(new File(media_path));
@@ -146,13 +147,13 @@ public class PhantomStatus_DownVideoView extends h {
 
     }
     /**
-     * When c0.a > 23 the player lives from onStart to onStop; otherwise it lives from onResume to
+     * When Util.SDK_INT > 23 the player lives from onStart to onStop; otherwise it lives from onResume to
      * onPause. Each creation has exactly one matching release.
      */
     @Override
     public void onStart() {
         super.onStart();
-        if (c0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
     }
@@ -162,7 +163,7 @@ public class PhantomStatus_DownVideoView extends h {
         super.onResume();
         // On the > 23 path onStart has already built a player, so the null check keeps a second
         // one from being made here.
-        if (c0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
     }
@@ -170,7 +171,7 @@ public class PhantomStatus_DownVideoView extends h {
     @Override
     public void onPause() {
         super.onPause();
-        if (c0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -178,7 +179,7 @@ public class PhantomStatus_DownVideoView extends h {
     @Override
     public void onStop() {
         super.onStop();
-        if (c0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -199,30 +200,30 @@ public class PhantomStatus_DownVideoView extends h {
     public final void initializePlayer() {
         playerView = findViewById(R.id.player_view);
         playerView.requestFocus();
-        trackSelector = new c_2(new e.c.a.a.q0.a.a_2(bandwidthMeter));
+        trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
 
 
-        player = y.a(this, trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         playerView.setPlayer(player);
-        player.a(startAutoPlay);
-        j.a mediaDataSourceFactory = mediaSourceFactory;
-        s extractorsFactory = new s();
+        player.setPlayWhenReady(startAutoPlay);
+        DataSource.Factory mediaDataSourceFactory = mediaSourceFactory;
+        DefaultLoadErrorHandlingPolicy extractorsFactory = new DefaultLoadErrorHandlingPolicy();
         Uri uri = Uri.parse(mediaPath);
-        f_2 extractorsFactory2 = new f_2();
+        DefaultExtractorsFactory extractorsFactory2 = new DefaultExtractorsFactory();
 
-        o mediaSource =
-                new o(uri,mediaDataSourceFactory,extractorsFactory2,extractorsFactory,null,1048576,null,null);
+        ExtractorMediaSource mediaSource =
+                new ExtractorMediaSource.Factory(mediaDataSourceFactory).setExtractorsFactory(extractorsFactory2).setLoadErrorHandlingPolicy(extractorsFactory).createMediaSource(uri);
 
         // -1 means there is no window to resume
         boolean hasResumePosition = resumeWindow != -1;
         if (hasResumePosition) {
-            player.a(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
         boolean bl = hasResumePosition ;
         boolean bl2 = false;
         // The second argument is the inverse of hasResumePosition, so it is true only when
         // resumeWindow is -1.
-        player.a(mediaSource, !bl, bl2);
+        player.prepare(mediaSource, !bl, bl2);
     }
 
     /**
@@ -232,8 +233,8 @@ public class PhantomStatus_DownVideoView extends h {
     public final void releasePlayer() {
         if (player != null) {
             updateResumeState();
-            startAutoPlay = player.m();
-            player.a();
+            startAutoPlay = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
 
@@ -244,8 +245,8 @@ public class PhantomStatus_DownVideoView extends h {
      * onSaveInstanceState stores.
      */
     public final void updateResumeState() {
-        resumePosition = player.x();
-        resumeWindow = player.v();
-        playWhenReady = player.m();
+        resumePosition = player.getCurrentPosition();
+        resumeWindow = player.getCurrentWindowIndex();
+        playWhenReady = player.getPlayWhenReady();
     }
 }

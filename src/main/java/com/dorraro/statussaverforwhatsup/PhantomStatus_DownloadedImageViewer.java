@@ -15,14 +15,16 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.MediaItem;
-import e.b.a.n.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ import java.util.List;
  * Swipeable viewer over the saved media list passed in the intent. It opens at a given page and
  * shares the page on screen.
  */
-public class PhantomStatus_DownloadedImageViewer extends h
+public class PhantomStatus_DownloadedImageViewer extends AppCompatActivity
 {
     public ArrayList<MediaItem> mediaList;
     public TabLayout tabLayout;
@@ -50,8 +52,8 @@ public class PhantomStatus_DownloadedImageViewer extends h
         decorView.setSystemUiVisibility(uiOptions);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
-        a(toolbar);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The empty list is replaced by the "phantom_status_medialist" extra; "pos" picks the
         // first page and defaults to 0.
@@ -69,14 +71,14 @@ public class PhantomStatus_DownloadedImageViewer extends h
         // Must follow setAdapter, because the page index is applied against the adapter's count.
         viewPager.setCurrentItem(position);
          tabLayout =(TabLayout) findViewById(R.id.tablay);
-        tabLayout.a(viewPager, true, false);
+        tabLayout.setupWithViewPager(viewPager);
 
     }
     /**
      * Builds one inflated page per media item. The count comes from items, but pages read the
      * outer mediaList, so both must refer to the same list.
      */
-    public class ImagePagerAdapter extends d.w.a.a{
+    public class ImagePagerAdapter extends PagerAdapter{
         public Context context;
         public List<MediaItem> items;
         public LayoutInflater inflater;
@@ -89,20 +91,20 @@ public class PhantomStatus_DownloadedImageViewer extends h
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             final ViewGroup imageLayout = (ViewGroup) inflater.inflate(R.layout.phantom_status_slider_home, container, false);
 
             final ImageView imageView = (ImageView) imageLayout
@@ -121,9 +123,9 @@ public class PhantomStatus_DownloadedImageViewer extends h
             {
                 mediatype.setVisibility(View.GONE);
             }
-            e.b.a.b.b(context)
-                    .a(Uri.fromFile(new File(mediaList.get(position).path)))
-                    .a(k.a_4).a(true).a(imageView);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(mediaList.get(position).path)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imageView);
             container.addView(imageLayout);
 
             return imageLayout;
@@ -160,7 +162,7 @@ public class PhantomStatus_DownloadedImageViewer extends h
             Uri uri;
 
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.a((Context)this, this.getPackageName() + ".provider", new File(media_path));
+                uri = FileProvider.getUriForFile((Context)this, this.getPackageName() + ".provider", new File(media_path));
 
             } else
                 uri = Uri.fromFile(new File(media_path));

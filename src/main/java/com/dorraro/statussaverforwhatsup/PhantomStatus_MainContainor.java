@@ -17,10 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.k.g;
-import d.b.k.h;
-import d.k.a.i;
-import d.k.a.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.media.MediaListFragment;
 import app.media.MediaListFragment2;
@@ -34,13 +34,13 @@ import java.util.List;
  * Main screen with three tabs of media lists. Back and home ask for a rating unless the "keyexit"
  * preference is true.
  */
-public class PhantomStatus_MainContainor extends h
+public class PhantomStatus_MainContainor extends AppCompatActivity
 {
     public static Toolbar toolbar;
     public SharedPreferences preferences;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public g alertDialog;
+    public AlertDialog alertDialog;
 
 
 
@@ -62,14 +62,14 @@ public class PhantomStatus_MainContainor extends h
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         PhantomStatus_MainContainor.TabPagerAdapter tabPagerAdapter = new PhantomStatus_MainContainor.TabPagerAdapter(
-                f());
+                getSupportFragmentManager());
         {
 
-            // Fragments and titles are parallel lists: a() counts fragments and a(int) indexes
+            // Fragments and titles are parallel lists: getCount() counts fragments and getPageTitle(int) indexes
             // titles. Every add to one needs a matching add to the other, in the same order. Tab
             // order here is pictures, video, saved.
             tabPagerAdapter.fragments.add(new MediaListFragment());
@@ -126,12 +126,10 @@ public class PhantomStatus_MainContainor extends h
                     alertDialog.cancel();
                 }
             });
-            g.a builder = new g.a(PhantomStatus_MainContainor.this);
-            builder.a.o = dialogView;
-            builder.a.n = 0;
-            builder.a.p = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(PhantomStatus_MainContainor.this);
+            builder.setView(dialogView);
 
-            alertDialog = builder.a();
+            alertDialog = builder.create();
 
             alertDialog.show();
             return true;
@@ -151,21 +149,26 @@ public class PhantomStatus_MainContainor extends h
     }
 
 
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public TabPagerAdapter(i fragmentManager) {
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

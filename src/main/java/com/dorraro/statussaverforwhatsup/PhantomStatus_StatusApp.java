@@ -3,7 +3,7 @@ package com.dorraro.statussaverforwhatsup;
 import android.app.Application;
 import android.content.Context;
 
-import d.p.a;
+import androidx.multidex.MultiDex;
 
 public class PhantomStatus_StatusApp extends Application
 {
@@ -13,6 +13,6 @@ public class PhantomStatus_StatusApp extends Application
         super.attachBaseContext(base);
         // on below line initializing
         // multidex support library.
-        a.b(this);
+        MultiDex.install(this);
     }
 }

@@ -22,16 +22,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.n.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.media.MediaItem;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +46,7 @@ import java.util.List;
  * Full-screen pager over the media items passed in by intent, with save and share actions that
  * always act on the page currently shown.
  */
-public class PhantomStatus_ViewActivity extends h {
+public class PhantomStatus_ViewActivity extends AppCompatActivity {
     public RelativeLayout rootLayout;
     public Toolbar toolbar;
     public ArrayList<MediaItem> medialist;
@@ -63,8 +67,8 @@ public class PhantomStatus_ViewActivity extends h {
         getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );
         toolbar = (Toolbar) findViewById( R.id.toolbar );
         toolbar.setTitle( getResources().getString( R.string.app_name ) );
-        a( toolbar );
-        i().c( true );
+        setSupportActionBar( toolbar );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
         medialist = new ArrayList<MediaItem>();
         if(getIntent() != null){
             // Replaces the empty list with the one from the launching intent. A launch without
@@ -83,14 +87,14 @@ public class PhantomStatus_ViewActivity extends h {
         // Has to follow setAdapter, because ViewPager ignores a selection while it has no adapter.
         viewPager.setCurrentItem(startPosition);
         tabLayout = (TabLayout)findViewById(R.id.tablay);
-        tabLayout.a(viewPager,true,false);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     /**
      * Page count comes from items, but page content is read from the activity's medialist. The two
      * must be the same list, as they are when the adapter is built in onCreate.
      */
-    public class SliderAdapter extends d.w.a.a {
+    public class SliderAdapter extends PagerAdapter {
 
         public Context context;
 
@@ -106,19 +110,19 @@ public class PhantomStatus_ViewActivity extends h {
 
         // number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         // creates the page for the given position
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
 
             //init the views
             ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.phantom_status_slider_home, container, false);
             ImageView imageView = (ImageView) layout.findViewById(R.id.imageView);
             //load the media file into the image view
-            e.b.a.b.b(context).a(Uri.fromFile(new File(medialist.get(position).path))).a(k.a_4).a(true).a(imageView);
+            Glide.with(context).load(Uri.fromFile(new File(medialist.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imageView);
 
             //add layout to view
             container.addView(layout);
@@ -130,13 +134,13 @@ public class PhantomStatus_ViewActivity extends h {
 
         // removes the page view from the container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
         }
 
         // whether the view belongs to the page object
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
     }
@@ -169,14 +173,14 @@ public class PhantomStatus_ViewActivity extends h {
                 }
                 File source =new File(stringfilepath);
                 try {
-                    f.a.a.a.a.b(new File(stringfilepath), new File(fileDirectory, fileName));
+                    FileUtils.copyFile(new File(stringfilepath), new File(fileDirectory, fileName));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Snackbar snackbar = Snackbar.a(rootLayout, getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
-                TextView textView = ((TextView) snackbar.c.findViewById(R.id.snackbar_text));
+                Snackbar snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
+                TextView textView = ((TextView) snackbar.getView().findViewById(R.id.snackbar_text));
                 textView.setTextColor(Color.GREEN);
-                snackbar.e();
+                snackbar.show();
                 return true;
             case R.id.share:
                 String path = medialist.get(viewPager.getCurrentItem()).path;
@@ -194,7 +198,7 @@ public class PhantomStatus_ViewActivity extends h {
                 Uri vidPath;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    vidPath = FileProvider.a(this, this.getPackageName() + ".provider", new File(path));
+                    vidPath = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(path));
                 }
                 else {
                     vidPath = Uri.fromFile(new File(path));
