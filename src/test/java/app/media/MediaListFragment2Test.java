@@ -1,0 +1,125 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorraro.statussaverforwhatsup.PhantomStatus_DownVideoView;
+import com.dorraro.statussaverforwhatsup.PhantomStatus_DownloadedImageViewer;
+import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
+import com.dorraro.statussaverforwhatsup.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The Saved tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaListFragment2Test {
+
+    private PhantomStatus_MainContainor activity;
+
+    private MediaListFragment2 saved() {
+        activity = TabTestSupport.startMain();
+        activity.viewPager.setCurrentItem(2);
+        TabTestSupport.idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MediaListFragment2) {
+                return (MediaListFragment2) fragment;
+            }
+        }
+        throw new AssertionError("no Saved tab");
+    }
+
+    private static View tile(MediaListFragment2 fragment, int position) {
+        return fragment.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void listsSavedMediaNewestFirstWithSizesAndPlayIconOnVideos() throws Exception {
+        File dir = TabTestSupport.folder("Status Saver");
+        TabTestSupport.write(dir, "photo.jpg", 1024, 1000000L);
+        TabTestSupport.write(dir, "clip.mp4", 1572864, 2000000L);
+        TabTestSupport.write(dir, "notes.txt", 10, 3000000L);
+
+        MediaListFragment2 fragment = saved();
+        assertEquals(2, fragment.mediaItems.size());
+        assertEquals("clip.mp4", fragment.mediaItems.get(0).name);
+        assertEquals("1.50 MB", ((TextView) tile(fragment, 0).findViewById(R.id.sizetxt)).getText().toString());
+        assertEquals(View.VISIBLE, tile(fragment, 0).findViewById(R.id.meditype).getVisibility());
+        assertEquals("photo.jpg", fragment.mediaItems.get(1).name);
+        assertEquals("1024.00 Bytes", ((TextView) tile(fragment, 1).findViewById(R.id.sizetxt)).getText().toString());
+        assertEquals(View.GONE, tile(fragment, 1).findViewById(R.id.meditype).getVisibility());
+    }
+
+    @Test
+    public void withoutSavedFolderShowsNoMediaAndRefreshReadsAgain() throws Exception {
+        MediaListFragment2 fragment = saved();
+        assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
+        assertEquals("No media", fragment.noMediaView.getText().toString());
+
+        TabTestSupport.write(TabTestSupport.folder("Status Saver"), "new.gif", 10, 1000L);
+        fragment.onRefresh();
+        assertEquals(1, fragment.mediaItems.size());
+        assertFalse(fragment.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void tappingAVideoOpensThePlayerAndAPictureOpensTheViewer() throws Exception {
+        File dir = TabTestSupport.folder("Status Saver");
+        TabTestSupport.write(dir, "photo.jpg", 10, 1000000L);
+        TabTestSupport.write(dir, "clip.mp4", 10, 2000000L);
+        MediaListFragment2 fragment = saved();
+
+        tile(fragment, 0).findViewById(R.id.thumbnail).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhantomStatus_DownVideoView.class.getName(), video.getComponent().getClassName());
+        assertEquals(new File(dir, "clip.mp4").getAbsolutePath(), video.getStringExtra("mediapath"));
+        assertEquals("clip.mp4", video.getStringExtra("name"));
+
+        tile(fragment, 1).findViewById(R.id.thumbnail).performClick();
+        Intent picture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhantomStatus_DownloadedImageViewer.class.getName(), picture.getComponent().getClassName());
+        assertEquals(1, picture.getIntExtra("pos", -1));
+        ArrayList<MediaItem> list = picture.getParcelableArrayListExtra("phantom_status_medialist");
+        assertEquals("photo.jpg", list.get(1).name);
+    }
+
+    @Test
+    public void longPressSelectsAndDeleteRemovesTheSelection() throws Exception {
+        File dir = TabTestSupport.folder("Status Saver");
+        File a = TabTestSupport.write(dir, "a.jpg", 10, 1000000L);
+        File b = TabTestSupport.write(dir, "b.jpg", 10, 2000000L);
+        File c = TabTestSupport.write(dir, "c.mp4", 10, 3000000L);
+        MediaListFragment2 fragment = saved();
+
+        TabTestSupport.longPress(fragment.recyclerView, 0);
+        assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());
+        assertEquals("1", fragment.actionMode.getTitle().toString());
+        TabTestSupport.tap(fragment.recyclerView, 2);
+        TabTestSupport.tap(fragment.recyclerView, 1);
+        TabTestSupport.tap(fragment.recyclerView, 1);
+        assertEquals("2", fragment.actionMode.getTitle().toString());
+
+        assertTrue(fragment.actionMenu.performIdentifierAction(R.id.action_delete, 0));
+        TabTestSupport.idle();
+        assertFalse(c.exists());
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertEquals(1, fragment.mediaItems.size());
+        assertEquals("b.jpg", fragment.mediaItems.get(0).name);
+        assertNull(fragment.actionMode);
+        assertEquals(View.VISIBLE, PhantomStatus_MainContainor.toolbar.getVisibility());
+    }
+}

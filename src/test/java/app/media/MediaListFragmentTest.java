@@ -1,0 +1,130 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
+import com.dorraro.statussaverforwhatsup.PhantomStatus_ViewActivity;
+import com.dorraro.statussaverforwhatsup.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The Pictures tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaListFragmentTest {
+
+    private static final String STATUSES = "WhatsApp/Media/.Statuses";
+
+    private static MediaListFragment pictures(PhantomStatus_MainContainor activity) {
+        return (MediaListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static String sizeShown(MediaListFragment fragment, int position) {
+        View tile = fragment.recyclerView.getLayoutManager().findViewByPosition(position);
+        return ((TextView) tile.findViewById(R.id.sizetxt)).getText().toString();
+    }
+
+    @Test
+    public void listsPicturesNewestFirstWithTheirSizes() throws Exception {
+        File dir = TabTestSupport.folder(STATUSES);
+        TabTestSupport.write(dir, "old.jpg", 1572864, 1000000L);
+        TabTestSupport.write(dir, "new.png", 1024, 3000000L);
+        TabTestSupport.write(dir, "clip.mp4", 10, 2000000L);
+        TabTestSupport.write(dir, "notes.txt", 10, 4000000L);
+
+        MediaListFragment fragment = pictures(TabTestSupport.startMain());
+        assertEquals(2, fragment.mediaItems.size());
+        assertEquals("new.png", fragment.mediaItems.get(0).name);
+        assertEquals("old.jpg", fragment.mediaItems.get(1).name);
+        assertEquals(2, ((GridLayoutManager) fragment.recyclerView.getLayoutManager()).getSpanCount());
+        assertEquals("1024.00 Bytes", sizeShown(fragment, 0));
+        assertEquals("1.50 MB", sizeShown(fragment, 1));
+    }
+
+    @Test
+    public void firstStatusFolderThatExistsWins() throws Exception {
+        TabTestSupport.write(TabTestSupport.folder("GBWhatsApp/Media/.Statuses"), "gb.jpg", 10, 1000L);
+        TabTestSupport.write(TabTestSupport.folder("WhatsApp Business/Media/.Statuses"), "business.jpg", 10, 1000L);
+
+        MediaListFragment fragment = pictures(TabTestSupport.startMain());
+        assertEquals(1, fragment.mediaItems.size());
+        assertEquals("business.jpg", fragment.mediaItems.get(0).name);
+    }
+
+    @Test
+    public void withoutStatusFolderShowsNoMediaAndRefreshReadsAgain() throws Exception {
+        MediaListFragment fragment = pictures(TabTestSupport.startMain());
+        assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
+        assertEquals("No media", fragment.noMediaView.getText().toString());
+        assertTrue(fragment.mediaItems.isEmpty());
+
+        TabTestSupport.write(TabTestSupport.folder(STATUSES), "later.gif", 10, 1000L);
+        fragment.onRefresh();
+        assertEquals(1, fragment.mediaItems.size());
+        assertEquals("later.gif", fragment.mediaItems.get(0).name);
+        assertFalse(fragment.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void tappingAThumbnailOpensTheViewerAtThatPicture() throws Exception {
+        File dir = TabTestSupport.folder(STATUSES);
+        TabTestSupport.write(dir, "a.jpg", 10, 1000000L);
+        TabTestSupport.write(dir, "b.jpg", 10, 2000000L);
+        PhantomStatus_MainContainor activity = TabTestSupport.startMain();
+        MediaListFragment fragment = pictures(activity);
+
+        fragment.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.thumbnail).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhantomStatus_ViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("pos", -1));
+        ArrayList<MediaItem> list = intent.getParcelableArrayListExtra("phantom_status_medialist");
+        assertEquals(2, list.size());
+        assertEquals("a.jpg", list.get(1).name);
+    }
+
+    @Test
+    public void longPressSelectsAndDownloadAllSavesTheSelection() throws Exception {
+        File dir = TabTestSupport.folder(STATUSES);
+        TabTestSupport.write(dir, "a.jpg", 11, 1000000L);
+        TabTestSupport.write(dir, "b.jpg", 22, 2000000L);
+        TabTestSupport.write(dir, "c.jpg", 33, 3000000L);
+        PhantomStatus_MainContainor activity = TabTestSupport.startMain();
+        MediaListFragment fragment = pictures(activity);
+
+        TabTestSupport.longPress(fragment.recyclerView, 0);
+        assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());
+        assertEquals("1", fragment.actionMode.getTitle().toString());
+        TabTestSupport.tap(fragment.recyclerView, 2);
+        TabTestSupport.tap(fragment.recyclerView, 1);
+        TabTestSupport.tap(fragment.recyclerView, 1);
+        assertEquals("2", fragment.actionMode.getTitle().toString());
+
+        assertTrue(fragment.menu.performIdentifierAction(R.id.downloadall, 0));
+        TabTestSupport.idle();
+        File saved = new File(Environment.getExternalStorageDirectory(), "Status Saver");
+        assertEquals(33, new File(saved, "c.jpg").length());
+        assertEquals(11, new File(saved, "a.jpg").length());
+        assertFalse(new File(saved, "b.jpg").exists());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("view", false));
+        TextView snackbar = activity.findViewById(R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.down_txt), snackbar.getText().toString());
+        assertNull(fragment.actionMode);
+        assertEquals(View.VISIBLE, PhantomStatus_MainContainor.toolbar.getVisibility());
+    }
+}
