@@ -1,0 +1,201 @@
+package com.dorraro.statussaverforwhatsup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import app.media.MediaItem;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+/** The image pagers and the video players, started with the extras their callers send. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest {
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which outlives a test in
+     * Robolectric's sandbox while every test gets external storage of its own.
+     */
+    @Before
+    public void forgetProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static File file(String folder, String name, int bytes) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    private static ArrayList<MediaItem> items(File... files) {
+        ArrayList<MediaItem> list = new ArrayList<>();
+        for (File file : files) {
+            list.add(new MediaItem(file.getName(), "", file.getAbsolutePath(), null, null));
+        }
+        return list;
+    }
+
+    private static Intent pager(Class<? extends Activity> screen, ArrayList<MediaItem> list, int pos) {
+        return new Intent(Intent.ACTION_VIEW).setClassName("com.dorraro.statussaverforwhatsup", screen.getName())
+                .putParcelableArrayListExtra("phantom_status_medialist", list).putExtra("pos", pos);
+    }
+
+    private static Intent player(Class<? extends Activity> screen, File file) {
+        return new Intent(Intent.ACTION_VIEW).setClassName("com.dorraro.statussaverforwhatsup", screen.getName())
+                .putExtra("mediapath", file.getAbsolutePath()).putExtra("name", file.getName());
+    }
+
+    /** Shares through the menu and checks the chooser's ACTION_SEND: its type and the provider's uri. */
+    private static void assertShares(Activity activity, File file, String type) {
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.dorraro.statussaverforwhatsup.provider", uri.getAuthority());
+        assertEquals(file.getName(), uri.getLastPathSegment());
+    }
+
+    private static void assertSaved(Activity activity, File saved, int bytes) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bytes, saved.length());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("view", false));
+        TextView snackbar = activity.findViewById(R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.down_txt), snackbar.getText().toString());
+    }
+
+    private static void assertHomeFinishes(Activity activity) {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void viewActivityPagesSavesAndSharesThePageOnScreen() throws Exception {
+        File a = file("WhatsApp/Media/.Statuses", "a.mp4", 11);
+        File b = file("WhatsApp/Media/.Statuses", "b.jpg", 22);
+        File c = file("WhatsApp/Media/.Statuses", "c.jpg", 33);
+        PhantomStatus_ViewActivity activity = Robolectric.buildActivity(PhantomStatus_ViewActivity.class,
+                pager(PhantomStatus_ViewActivity.class, items(a, b, c), 1)).setup().get();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(3, activity.tabLayout.getTabCount());
+
+        activity.viewPager.setCurrentItem(2);
+        shadowOf(activity).clickMenuItem(R.id.download);
+        File saved = new File(Environment.getExternalStorageDirectory(), "Status Saver");
+        assertSaved(activity, new File(saved, "c.jpg"), 33);
+        assertFalse(new File(saved, "b.jpg").exists());
+
+        assertShares(activity, c, "image/.gif");
+        activity.viewPager.setCurrentItem(0);
+        assertShares(activity, a, "video/mp4");
+        assertHomeFinishes(activity);
+    }
+
+    @Test
+    public void downloadedImageViewerBadgesVideosAndSharesThePageOnScreen() throws Exception {
+        File a = file("Status Saver", "a.jpg", 11);
+        File b = file("Status Saver", "b.mp4", 22);
+        PhantomStatus_DownloadedImageViewer activity = Robolectric.buildActivity(
+                PhantomStatus_DownloadedImageViewer.class,
+                pager(PhantomStatus_DownloadedImageViewer.class, items(a, b), 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(2, activity.tabLayout.getTabCount());
+        View first = activity.viewPager.getChildAt(0);
+        View second = activity.viewPager.getChildAt(1);
+        View picturePage = first.getLeft() < second.getLeft() ? first : second;
+        View videoPage = picturePage == first ? second : first;
+        assertEquals(View.GONE, picturePage.findViewById(R.id.medi_type).getVisibility());
+        assertEquals(View.VISIBLE, videoPage.findViewById(R.id.medi_type).getVisibility());
+
+        assertShares(activity, b, "video/mp4");
+        activity.viewPager.setCurrentItem(0);
+        assertShares(activity, a, "image/.gif");
+        assertHomeFinishes(activity);
+    }
+
+    @Test
+    public void videoPlayerPlaysSavesSharesAndKeepsItsPlaceAcrossARecreation() throws Exception {
+        File clip = file("WhatsApp/Media/.Statuses", "clip.mp4", 44);
+        Intent intent = player(PhantomStatus_VideoPlayerView.class, clip);
+        ActivityController<PhantomStatus_VideoPlayerView> controller =
+                Robolectric.buildActivity(PhantomStatus_VideoPlayerView.class, intent).setup();
+        PhantomStatus_VideoPlayerView activity = controller.get();
+        SimpleExoPlayer player = activity.player;
+        assertEquals(Uri.parse(clip.getAbsolutePath()), player.mediaSource.uri);
+        assertTrue(player.getPlayWhenReady());
+
+        shadowOf(activity).clickMenuItem(R.id.download);
+        assertSaved(activity, new File(Environment.getExternalStorageDirectory(), "Status Saver/clip.mp4"), 44);
+        assertShares(activity, clip, "video/mp4");
+
+        player.seekTo(0, 5000L);
+        player.setPlayWhenReady(false);
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        assertTrue(player.released);
+        assertNull(activity.player);
+        controller.destroy();
+
+        PhantomStatus_VideoPlayerView again = Robolectric.buildActivity(PhantomStatus_VideoPlayerView.class, intent)
+                .setup(state).get();
+        assertFalse(again.playWhenReady);
+        assertEquals(0, again.player.getCurrentWindowIndex());
+        assertEquals(5000L, again.player.getCurrentPosition());
+        assertHomeFinishes(again);
+    }
+
+    @Test
+    public void downVideoViewPlaysSharesAndReleasesThePlayer() throws Exception {
+        File clip = file("Status Saver", "saved.mp4", 55);
+        ActivityController<PhantomStatus_DownVideoView> controller = Robolectric.buildActivity(
+                PhantomStatus_DownVideoView.class, player(PhantomStatus_DownVideoView.class, clip)).setup();
+        PhantomStatus_DownVideoView activity = controller.get();
+        SimpleExoPlayer player = activity.player;
+        assertEquals(Uri.parse(clip.getAbsolutePath()), player.mediaSource.uri);
+        assertTrue(player.getPlayWhenReady());
+
+        assertShares(activity, clip, "video/mp4");
+        assertHomeFinishes(activity);
+        controller.pause().stop();
+        assertTrue(player.released);
+        assertNull(activity.player);
+    }
+}
