@@ -31,9 +31,9 @@ public class MediaListFragment2Test {
     private PhantomStatus_MainContainor activity;
 
     private MediaListFragment2 saved() {
-        activity = TabTestSupport.startMain();
+        activity = MediaTestSupport.startMain();
         activity.viewPager.setCurrentItem(2);
-        TabTestSupport.idle();
+        MediaTestSupport.idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MediaListFragment2) {
                 return (MediaListFragment2) fragment;
@@ -48,10 +48,10 @@ public class MediaListFragment2Test {
 
     @Test
     public void listsSavedMediaNewestFirstWithSizesAndPlayIconOnVideos() throws Exception {
-        File dir = TabTestSupport.folder("Status Saver");
-        TabTestSupport.write(dir, "photo.jpg", 1024, 1000000L);
-        TabTestSupport.write(dir, "clip.mp4", 1572864, 2000000L);
-        TabTestSupport.write(dir, "notes.txt", 10, 3000000L);
+        File dir = MediaTestSupport.folder("Status Saver");
+        MediaTestSupport.write(dir, "photo.jpg", 1024, 1000000L);
+        MediaTestSupport.write(dir, "clip.mp4", 1572864, 2000000L);
+        MediaTestSupport.write(dir, "notes.txt", 10, 3000000L);
 
         MediaListFragment2 fragment = saved();
         assertEquals(2, fragment.mediaItems.size());
@@ -69,7 +69,7 @@ public class MediaListFragment2Test {
         assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
         assertEquals("No media", fragment.noMediaView.getText().toString());
 
-        TabTestSupport.write(TabTestSupport.folder("Status Saver"), "new.gif", 10, 1000L);
+        MediaTestSupport.write(MediaTestSupport.folder("Status Saver"), "new.gif", 10, 1000L);
         fragment.onRefresh();
         assertEquals(1, fragment.mediaItems.size());
         assertFalse(fragment.swipeRefreshLayout.isRefreshing());
@@ -77,9 +77,9 @@ public class MediaListFragment2Test {
 
     @Test
     public void tappingAVideoOpensThePlayerAndAPictureOpensTheViewer() throws Exception {
-        File dir = TabTestSupport.folder("Status Saver");
-        TabTestSupport.write(dir, "photo.jpg", 10, 1000000L);
-        TabTestSupport.write(dir, "clip.mp4", 10, 2000000L);
+        File dir = MediaTestSupport.folder("Status Saver");
+        MediaTestSupport.write(dir, "photo.jpg", 10, 1000000L);
+        MediaTestSupport.write(dir, "clip.mp4", 10, 2000000L);
         MediaListFragment2 fragment = saved();
 
         tile(fragment, 0).findViewById(R.id.thumbnail).performClick();
@@ -98,22 +98,22 @@ public class MediaListFragment2Test {
 
     @Test
     public void longPressSelectsAndDeleteRemovesTheSelection() throws Exception {
-        File dir = TabTestSupport.folder("Status Saver");
-        File a = TabTestSupport.write(dir, "a.jpg", 10, 1000000L);
-        File b = TabTestSupport.write(dir, "b.jpg", 10, 2000000L);
-        File c = TabTestSupport.write(dir, "c.mp4", 10, 3000000L);
+        File dir = MediaTestSupport.folder("Status Saver");
+        File a = MediaTestSupport.write(dir, "a.jpg", 10, 1000000L);
+        File b = MediaTestSupport.write(dir, "b.jpg", 10, 2000000L);
+        File c = MediaTestSupport.write(dir, "c.mp4", 10, 3000000L);
         MediaListFragment2 fragment = saved();
 
-        TabTestSupport.longPress(fragment.recyclerView, 0);
+        MediaTestSupport.longPress(fragment.recyclerView, 0);
         assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());
         assertEquals("1", fragment.actionMode.getTitle().toString());
-        TabTestSupport.tap(fragment.recyclerView, 2);
-        TabTestSupport.tap(fragment.recyclerView, 1);
-        TabTestSupport.tap(fragment.recyclerView, 1);
+        MediaTestSupport.tap(fragment.recyclerView, 2);
+        MediaTestSupport.tap(fragment.recyclerView, 1);
+        MediaTestSupport.tap(fragment.recyclerView, 1);
         assertEquals("2", fragment.actionMode.getTitle().toString());
 
         assertTrue(fragment.actionMenu.performIdentifierAction(R.id.action_delete, 0));
-        TabTestSupport.idle();
+        MediaTestSupport.idle();
         assertFalse(c.exists());
         assertFalse(a.exists());
         assertTrue(b.exists());

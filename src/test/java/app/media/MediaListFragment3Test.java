@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,10 +32,10 @@ public class MediaListFragment3Test {
 
     @Test
     public void listsVideosWithPlayIconAndSizeAndOpensThePlayer() throws Exception {
-        File dir = TabTestSupport.folder("WhatsApp/Media/.Statuses");
-        TabTestSupport.write(dir, "clip.mp4", 1572864, 2000000L);
-        TabTestSupport.write(dir, "photo.jpg", 10, 3000000L);
-        PhantomStatus_MainContainor activity = TabTestSupport.startMain();
+        File dir = MediaTestSupport.folder("WhatsApp/Media/.Statuses");
+        MediaTestSupport.write(dir, "clip.mp4", 1572864, 2000000L);
+        MediaTestSupport.write(dir, "photo.jpg", 10, 3000000L);
+        PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
         MediaListFragment3 fragment = video(activity);
 
         assertEquals(1, fragment.mediaItems.size());
@@ -54,27 +53,24 @@ public class MediaListFragment3Test {
 
     @Test
     public void longPressSelectsAndDownloadAllSavesTheSelection() throws Exception {
-        File dir = TabTestSupport.folder("WhatsApp/Media/.Statuses");
-        TabTestSupport.write(dir, "a.mp4", 11, 1000000L);
-        TabTestSupport.write(dir, "b.mp4", 22, 2000000L);
-        PhantomStatus_MainContainor activity = TabTestSupport.startMain();
+        File dir = MediaTestSupport.folder("WhatsApp/Media/.Statuses");
+        MediaTestSupport.write(dir, "a.mp4", 11, 1000000L);
+        MediaTestSupport.write(dir, "b.mp4", 22, 2000000L);
+        PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
         MediaListFragment3 fragment = video(activity);
 
-        TabTestSupport.longPress(fragment.recyclerView, 1);
+        MediaTestSupport.longPress(fragment.recyclerView, 1);
         assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());
         assertEquals("1", fragment.actionMode.getTitle().toString());
-        TabTestSupport.tap(fragment.recyclerView, 0);
-        TabTestSupport.tap(fragment.recyclerView, 0);
+        MediaTestSupport.tap(fragment.recyclerView, 0);
+        MediaTestSupport.tap(fragment.recyclerView, 0);
         assertEquals("1", fragment.actionMode.getTitle().toString());
 
         assertTrue(fragment.menu.performIdentifierAction(R.id.downloadall, 0));
-        TabTestSupport.idle();
+        MediaTestSupport.assertSavedNotice(activity);
         File saved = new File(Environment.getExternalStorageDirectory(), "Status Saver");
         assertEquals(11, new File(saved, "a.mp4").length());
         assertFalse(new File(saved, "b.mp4").exists());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("view", false));
-        TextView snackbar = activity.findViewById(R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.down_txt), snackbar.getText().toString());
         assertNull(fragment.actionMode);
         assertEquals(View.VISIBLE, PhantomStatus_MainContainor.toolbar.getVisibility());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,13 +41,13 @@ public class MediaListFragmentTest {
 
     @Test
     public void listsPicturesNewestFirstWithTheirSizes() throws Exception {
-        File dir = TabTestSupport.folder(STATUSES);
-        TabTestSupport.write(dir, "old.jpg", 1572864, 1000000L);
-        TabTestSupport.write(dir, "new.png", 1024, 3000000L);
-        TabTestSupport.write(dir, "clip.mp4", 10, 2000000L);
-        TabTestSupport.write(dir, "notes.txt", 10, 4000000L);
+        File dir = MediaTestSupport.folder(STATUSES);
+        MediaTestSupport.write(dir, "old.jpg", 1572864, 1000000L);
+        MediaTestSupport.write(dir, "new.png", 1024, 3000000L);
+        MediaTestSupport.write(dir, "clip.mp4", 10, 2000000L);
+        MediaTestSupport.write(dir, "notes.txt", 10, 4000000L);
 
-        MediaListFragment fragment = pictures(TabTestSupport.startMain());
+        MediaListFragment fragment = pictures(MediaTestSupport.startMain());
         assertEquals(2, fragment.mediaItems.size());
         assertEquals("new.png", fragment.mediaItems.get(0).name);
         assertEquals("old.jpg", fragment.mediaItems.get(1).name);
@@ -59,22 +58,22 @@ public class MediaListFragmentTest {
 
     @Test
     public void firstStatusFolderThatExistsWins() throws Exception {
-        TabTestSupport.write(TabTestSupport.folder("GBWhatsApp/Media/.Statuses"), "gb.jpg", 10, 1000L);
-        TabTestSupport.write(TabTestSupport.folder("WhatsApp Business/Media/.Statuses"), "business.jpg", 10, 1000L);
+        MediaTestSupport.write(MediaTestSupport.folder("GBWhatsApp/Media/.Statuses"), "gb.jpg", 10, 1000L);
+        MediaTestSupport.write(MediaTestSupport.folder("WhatsApp Business/Media/.Statuses"), "business.jpg", 10, 1000L);
 
-        MediaListFragment fragment = pictures(TabTestSupport.startMain());
+        MediaListFragment fragment = pictures(MediaTestSupport.startMain());
         assertEquals(1, fragment.mediaItems.size());
         assertEquals("business.jpg", fragment.mediaItems.get(0).name);
     }
 
     @Test
     public void withoutStatusFolderShowsNoMediaAndRefreshReadsAgain() throws Exception {
-        MediaListFragment fragment = pictures(TabTestSupport.startMain());
+        MediaListFragment fragment = pictures(MediaTestSupport.startMain());
         assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
         assertEquals("No media", fragment.noMediaView.getText().toString());
         assertTrue(fragment.mediaItems.isEmpty());
 
-        TabTestSupport.write(TabTestSupport.folder(STATUSES), "later.gif", 10, 1000L);
+        MediaTestSupport.write(MediaTestSupport.folder(STATUSES), "later.gif", 10, 1000L);
         fragment.onRefresh();
         assertEquals(1, fragment.mediaItems.size());
         assertEquals("later.gif", fragment.mediaItems.get(0).name);
@@ -83,10 +82,10 @@ public class MediaListFragmentTest {
 
     @Test
     public void tappingAThumbnailOpensTheViewerAtThatPicture() throws Exception {
-        File dir = TabTestSupport.folder(STATUSES);
-        TabTestSupport.write(dir, "a.jpg", 10, 1000000L);
-        TabTestSupport.write(dir, "b.jpg", 10, 2000000L);
-        PhantomStatus_MainContainor activity = TabTestSupport.startMain();
+        File dir = MediaTestSupport.folder(STATUSES);
+        MediaTestSupport.write(dir, "a.jpg", 10, 1000000L);
+        MediaTestSupport.write(dir, "b.jpg", 10, 2000000L);
+        PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
         MediaListFragment fragment = pictures(activity);
 
         fragment.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.thumbnail).performClick();
@@ -100,30 +99,27 @@ public class MediaListFragmentTest {
 
     @Test
     public void longPressSelectsAndDownloadAllSavesTheSelection() throws Exception {
-        File dir = TabTestSupport.folder(STATUSES);
-        TabTestSupport.write(dir, "a.jpg", 11, 1000000L);
-        TabTestSupport.write(dir, "b.jpg", 22, 2000000L);
-        TabTestSupport.write(dir, "c.jpg", 33, 3000000L);
-        PhantomStatus_MainContainor activity = TabTestSupport.startMain();
+        File dir = MediaTestSupport.folder(STATUSES);
+        MediaTestSupport.write(dir, "a.jpg", 11, 1000000L);
+        MediaTestSupport.write(dir, "b.jpg", 22, 2000000L);
+        MediaTestSupport.write(dir, "c.jpg", 33, 3000000L);
+        PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
         MediaListFragment fragment = pictures(activity);
 
-        TabTestSupport.longPress(fragment.recyclerView, 0);
+        MediaTestSupport.longPress(fragment.recyclerView, 0);
         assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());
         assertEquals("1", fragment.actionMode.getTitle().toString());
-        TabTestSupport.tap(fragment.recyclerView, 2);
-        TabTestSupport.tap(fragment.recyclerView, 1);
-        TabTestSupport.tap(fragment.recyclerView, 1);
+        MediaTestSupport.tap(fragment.recyclerView, 2);
+        MediaTestSupport.tap(fragment.recyclerView, 1);
+        MediaTestSupport.tap(fragment.recyclerView, 1);
         assertEquals("2", fragment.actionMode.getTitle().toString());
 
         assertTrue(fragment.menu.performIdentifierAction(R.id.downloadall, 0));
-        TabTestSupport.idle();
+        MediaTestSupport.assertSavedNotice(activity);
         File saved = new File(Environment.getExternalStorageDirectory(), "Status Saver");
         assertEquals(33, new File(saved, "c.jpg").length());
         assertEquals(11, new File(saved, "a.jpg").length());
         assertFalse(new File(saved, "b.jpg").exists());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("view", false));
-        TextView snackbar = activity.findViewById(R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.down_txt), snackbar.getText().toString());
         assertNull(fragment.actionMode);
         assertEquals(View.VISIBLE, PhantomStatus_MainContainor.toolbar.getVisibility());
     }

@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import app.media.MediaItem;
+import app.media.MediaTestSupport;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
@@ -49,16 +45,6 @@ public class MediaScreensTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    private static File file(String folder, String name, int bytes) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        return file;
     }
 
     private static ArrayList<MediaItem> items(File... files) {
@@ -94,11 +80,8 @@ public class MediaScreensTest {
     }
 
     private static void assertSaved(Activity activity, File saved, int bytes) {
-        shadowOf(Looper.getMainLooper()).idle();
+        MediaTestSupport.assertSavedNotice(activity);
         assertEquals(bytes, saved.length());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("view", false));
-        TextView snackbar = activity.findViewById(R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.down_txt), snackbar.getText().toString());
     }
 
     private static void assertHomeFinishes(Activity activity) {
@@ -108,9 +91,10 @@ public class MediaScreensTest {
 
     @Test
     public void viewActivityPagesSavesAndSharesThePageOnScreen() throws Exception {
-        File a = file("WhatsApp/Media/.Statuses", "a.mp4", 11);
-        File b = file("WhatsApp/Media/.Statuses", "b.jpg", 22);
-        File c = file("WhatsApp/Media/.Statuses", "c.jpg", 33);
+        File dir = MediaTestSupport.folder("WhatsApp/Media/.Statuses");
+        File a = MediaTestSupport.write(dir, "a.mp4", 11, 1000L);
+        File b = MediaTestSupport.write(dir, "b.jpg", 22, 1000L);
+        File c = MediaTestSupport.write(dir, "c.jpg", 33, 1000L);
         PhantomStatus_ViewActivity activity = Robolectric.buildActivity(PhantomStatus_ViewActivity.class,
                 pager(PhantomStatus_ViewActivity.class, items(a, b, c), 1)).setup().get();
         assertEquals(1, activity.viewPager.getCurrentItem());
@@ -130,12 +114,13 @@ public class MediaScreensTest {
 
     @Test
     public void downloadedImageViewerBadgesVideosAndSharesThePageOnScreen() throws Exception {
-        File a = file("Status Saver", "a.jpg", 11);
-        File b = file("Status Saver", "b.mp4", 22);
+        File dir = MediaTestSupport.folder("Status Saver");
+        File a = MediaTestSupport.write(dir, "a.jpg", 11, 1000L);
+        File b = MediaTestSupport.write(dir, "b.mp4", 22, 1000L);
         PhantomStatus_DownloadedImageViewer activity = Robolectric.buildActivity(
                 PhantomStatus_DownloadedImageViewer.class,
                 pager(PhantomStatus_DownloadedImageViewer.class, items(a, b), 1)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MediaTestSupport.idle();
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals(2, activity.tabLayout.getTabCount());
         View first = activity.viewPager.getChildAt(0);
@@ -153,7 +138,8 @@ public class MediaScreensTest {
 
     @Test
     public void videoPlayerPlaysSavesSharesAndKeepsItsPlaceAcrossARecreation() throws Exception {
-        File clip = file("WhatsApp/Media/.Statuses", "clip.mp4", 44);
+        File dir = MediaTestSupport.folder("WhatsApp/Media/.Statuses");
+        File clip = MediaTestSupport.write(dir, "clip.mp4", 44, 1000L);
         Intent intent = player(PhantomStatus_VideoPlayerView.class, clip);
         ActivityController<PhantomStatus_VideoPlayerView> controller =
                 Robolectric.buildActivity(PhantomStatus_VideoPlayerView.class, intent).setup();
@@ -184,7 +170,8 @@ public class MediaScreensTest {
 
     @Test
     public void downVideoViewPlaysSharesAndReleasesThePlayer() throws Exception {
-        File clip = file("Status Saver", "saved.mp4", 55);
+        File dir = MediaTestSupport.folder("Status Saver");
+        File clip = MediaTestSupport.write(dir, "saved.mp4", 55, 1000L);
         ActivityController<PhantomStatus_DownVideoView> controller = Robolectric.buildActivity(
                 PhantomStatus_DownVideoView.class, player(PhantomStatus_DownVideoView.class, clip)).setup();
         PhantomStatus_DownVideoView activity = controller.get();

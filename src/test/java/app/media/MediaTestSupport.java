@@ -1,17 +1,23 @@
 package app.media;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
+import com.dorraro.statussaverforwhatsup.R;
 
 import org.robolectric.Robolectric;
 
@@ -20,16 +26,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Files on Robolectric's external storage, the main screen as it starts, and touches on a list. */
-final class TabTestSupport {
+/**
+ * Files on Robolectric's external storage, the main screen as it starts, touches on a list, and
+ * the notice that a save leaves.
+ */
+public final class MediaTestSupport {
 
-    static File folder(String path) {
+    public static File folder(String path) {
         File dir = new File(Environment.getExternalStorageDirectory(), path);
         dir.mkdirs();
         return dir;
     }
 
-    static File write(File dir, String name, int bytes, long modified) throws IOException {
+    public static File write(File dir, String name, int bytes, long modified) throws IOException {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
@@ -39,21 +48,29 @@ final class TabTestSupport {
     }
 
     /** The main screen after its start-up work, the posted refreshes included, has run. */
-    static PhantomStatus_MainContainor startMain() {
+    public static PhantomStatus_MainContainor startMain() {
         PhantomStatus_MainContainor activity = Robolectric.setupActivity(PhantomStatus_MainContainor.class);
         idle();
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void longPress(RecyclerView list, int position) {
+    /** After a save: the "view" preference is set and the snackbar tells of it. */
+    public static void assertSavedNotice(Activity activity) {
+        idle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("view", false));
+        TextView snackbar = activity.findViewById(R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.down_txt), snackbar.getText().toString());
+    }
+
+    public static void longPress(RecyclerView list, int position) {
         touch(list, position, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         touch(list, position, 10);
     }
 
