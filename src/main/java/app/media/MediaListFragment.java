@@ -82,8 +82,8 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 		public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
 			switch (item.getItemId()) {
 				case R.id.downloadall:
-					// One snackbar is shown per copied file. A failed copy is only printed, and
-					// the snackbar for that file still appears.
+					// One snackbar is shown per file: the saved notice, or for a failed copy the
+					// failure notice.
 					if (selectedItems.size() > 0) {
 						for (int i = 0; i < selectedItems.size(); i++) {
 							String file_path = selectedItems.get(i).path;
@@ -111,6 +111,8 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 
 							} catch (IOException e) {
 								e.printStackTrace();
+								Snackbar.make(coordinatorLayout, requireActivity().getString(R.string.down_fail), Snackbar.LENGTH_LONG).show();
+								continue;
 							}
 							Snackbar snackBar = Snackbar.make(coordinatorLayout, requireActivity().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
 							View snackbarView = snackBar.getView();
@@ -246,6 +248,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 		System.out.println("media locarion : " + mediaPath);
 
 		if (!new File(mediaPath).exists()) {
+			swipeRefresh.setRefreshing(false);
 			noMediaView.setVisibility(View.VISIBLE);
 			noMediaView.setText("No media");
 		} else {
@@ -332,6 +335,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 			swipeRefresh.setRefreshing(false);
 
 			if (mediaItems.size() > 0) {
+				noMediaView.setVisibility(View.GONE);
 
 				// Every load builds a fresh adapter and layout manager.
 				adapter = new MediaAdapter();
@@ -350,6 +354,9 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 				recyclerView.addOnItemTouchListener(touchListener);
 
 			} else {
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				noMediaView.setVisibility(View.VISIBLE);
 				noMediaView.setText("No media");
 			}

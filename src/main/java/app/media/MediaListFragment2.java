@@ -117,6 +117,10 @@ public class MediaListFragment2 extends Fragment implements
 
         // Folder does not exist yet
         if (!new File(statusLocation).exists()) {
+            swipeRefreshLayout.setRefreshing(false);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             noMediaView.setVisibility(View.VISIBLE);
             noMediaView.setText("No media");
             return;
@@ -203,6 +207,7 @@ public class MediaListFragment2 extends Fragment implements
         // Each load with at least one item builds a new adapter and layout manager, so the grid
         // always reflects the list just read.
         if (mediaItems.size() > 0) {
+            noMediaView.setVisibility(View.GONE);
             adapter = new MediaAdapter();
             recyclerView
                     .setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -218,6 +223,9 @@ public class MediaListFragment2 extends Fragment implements
             recyclerView
                     .addOnItemTouchListener(touchListener);
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             // Show the "No media" message on screen
             noMediaView.setVisibility(View.VISIBLE);
             noMediaView.setText("No media");
@@ -285,6 +293,7 @@ public class MediaListFragment2 extends Fragment implements
                         .setBackgroundResource(R.drawable.tick);
             } else {
                 if (mediaName.contains(".mp4")) {
+                    mediaHolder.typeIcon.setVisibility(View.VISIBLE);
                     mediaHolder.typeIcon
                             .setBackgroundResource(R.drawable.circleplay);
                 } else {
@@ -367,8 +376,8 @@ public class MediaListFragment2 extends Fragment implements
 
 
     /**
-     * Handles the selection action bar. Delete removes each selected file from disk and from
-     * mediaItems, then finishing the mode restores the main toolbar.
+     * Handles the selection action bar. Delete removes each selected file from disk and, when that
+     * succeeds, from mediaItems, then finishing the mode restores the main toolbar.
      */
     public ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
@@ -386,8 +395,9 @@ public class MediaListFragment2 extends Fragment implements
 
                             System.out.println("called : " + f);
 
-                            f.delete();
-                            mediaItems.remove(selectedItems.get(j));
+                            if (f.delete()) {
+                                mediaItems.remove(selectedItems.get(j));
+                            }
                         }
 
                         adapter.notifyDataSetChanged();

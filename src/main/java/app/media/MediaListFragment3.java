@@ -224,6 +224,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
         System.out.println("media locarion : " + mediaLocation);
         File statusDir = new File(mediaLocation);
         if (!statusDir.exists()) {
+            swipeRefreshLayout.setRefreshing(false);
             noVideoText.setVisibility(View.VISIBLE);
             noVideoText.setText("No media");
         } else {
@@ -280,6 +281,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
 
             swipeRefreshLayout.setRefreshing(false);
             if (mediaItems.size() > 0) {
+                noVideoText.setVisibility(View.GONE);
 
                 mediaAdapter = new MediaAdapter();
 
@@ -295,6 +297,9 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
                 recyclerView.addOnItemTouchListener(touchListener);
 
             } else {
+                if (mediaAdapter != null) {
+                    mediaAdapter.notifyDataSetChanged();
+                }
                 noVideoText.setVisibility(View.VISIBLE);
                 noVideoText.setText("No media");
             }
@@ -382,8 +387,8 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
                 case R.id.downloadall:
                 {
                     // Each selected file is copied into "Status Saver" under its own name. A copy
-                    // failure only prints the stack trace, the loop continues, and the snackbar is
-                    // still shown for that file. An empty selection still counts as handled and
+                    // failure prints the stack trace and shows the failure snackbar for that file,
+                    // and the loop continues. An empty selection still counts as handled and
                     // leaves the mode open.
                     if(selectedItems.size()>0) {
                         String filename;
@@ -417,6 +422,8 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
                             catch (IOException e)
                             {
                                 e.printStackTrace();
+                                Snackbar.make(coordinatorLayout,getResources().getString(R.string.down_fail), Snackbar.LENGTH_LONG).show();
+                                continue;
                             }
 
                             snackbar=   Snackbar.make(coordinatorLayout,getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);

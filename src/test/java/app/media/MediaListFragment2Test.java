@@ -68,11 +68,32 @@ public class MediaListFragment2Test {
         MediaListFragment2 fragment = saved();
         assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
         assertEquals("No media", fragment.noMediaView.getText().toString());
+        assertFalse(fragment.swipeRefreshLayout.isRefreshing());
 
-        MediaTestSupport.write(MediaTestSupport.folder("Status Saver"), "new.gif", 10, 1000L);
+        File later = MediaTestSupport.write(MediaTestSupport.folder("Status Saver"), "new.gif", 10, 1000L);
         fragment.onRefresh();
         assertEquals(1, fragment.mediaItems.size());
         assertFalse(fragment.swipeRefreshLayout.isRefreshing());
+        assertEquals(View.GONE, fragment.noMediaView.getVisibility());
+        MediaTestSupport.idle();
+        assertEquals(1, fragment.recyclerView.getChildCount());
+
+        later.delete();
+        fragment.onRefresh();
+        MediaTestSupport.idle();
+        assertEquals(0, fragment.recyclerView.getChildCount());
+        assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
+
+        // the folder itself removed
+        MediaTestSupport.write(later.getParentFile(), "new.gif", 10, 1000L);
+        fragment.onRefresh();
+        MediaTestSupport.idle();
+        assertEquals(1, fragment.recyclerView.getChildCount());
+        later.delete();
+        later.getParentFile().delete();
+        fragment.onRefresh();
+        MediaTestSupport.idle();
+        assertEquals(0, fragment.recyclerView.getChildCount());
     }
 
     @Test

@@ -74,4 +74,37 @@ public class MediaListFragment3Test {
         assertNull(fragment.actionMode);
         assertEquals(View.VISIBLE, PhantomStatus_MainContainor.toolbar.getVisibility());
     }
+
+    @Test
+    public void withoutStatusFolderShowsNoMediaAndRefreshReadsAgain() throws Exception {
+        MediaListFragment3 fragment = video(MediaTestSupport.startMain());
+        assertEquals(View.VISIBLE, fragment.noVideoText.getVisibility());
+        assertFalse(fragment.swipeRefreshLayout.isRefreshing());
+
+        File later = MediaTestSupport.write(MediaTestSupport.folder("WhatsApp/Media/.Statuses"), "later.mp4", 10, 1000L);
+        fragment.onRefresh();
+        assertEquals(1, fragment.mediaItems.size());
+        assertEquals(View.GONE, fragment.noVideoText.getVisibility());
+        MediaTestSupport.idle();
+        assertEquals(1, fragment.recyclerView.getChildCount());
+
+        later.delete();
+        fragment.onRefresh();
+        MediaTestSupport.idle();
+        assertEquals(0, fragment.recyclerView.getChildCount());
+        assertEquals(View.VISIBLE, fragment.noVideoText.getVisibility());
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSo() throws Exception {
+        File gone = MediaTestSupport.write(MediaTestSupport.folder("WhatsApp/Media/.Statuses"), "gone.mp4", 10, 1000L);
+        PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
+        MediaListFragment3 fragment = video(activity);
+
+        MediaTestSupport.longPress(fragment.recyclerView, 0);
+        gone.delete();
+        assertTrue(fragment.menu.performIdentifierAction(R.id.downloadall, 0));
+        MediaTestSupport.assertFailedNotice(activity);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Status Saver/gone.mp4").exists());
+    }
 }

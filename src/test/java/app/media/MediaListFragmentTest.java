@@ -72,12 +72,22 @@ public class MediaListFragmentTest {
         assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
         assertEquals("No media", fragment.noMediaView.getText().toString());
         assertTrue(fragment.mediaItems.isEmpty());
+        assertFalse(fragment.swipeRefresh.isRefreshing());
 
-        MediaTestSupport.write(MediaTestSupport.folder(STATUSES), "later.gif", 10, 1000L);
+        File later = MediaTestSupport.write(MediaTestSupport.folder(STATUSES), "later.gif", 10, 1000L);
         fragment.onRefresh();
         assertEquals(1, fragment.mediaItems.size());
         assertEquals("later.gif", fragment.mediaItems.get(0).name);
         assertFalse(fragment.swipeRefresh.isRefreshing());
+        assertEquals(View.GONE, fragment.noMediaView.getVisibility());
+        MediaTestSupport.idle();
+        assertEquals(1, fragment.recyclerView.getChildCount());
+
+        later.delete();
+        fragment.onRefresh();
+        MediaTestSupport.idle();
+        assertEquals(0, fragment.recyclerView.getChildCount());
+        assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
     }
 
     @Test
@@ -122,5 +132,18 @@ public class MediaListFragmentTest {
         assertFalse(new File(saved, "b.jpg").exists());
         assertNull(fragment.actionMode);
         assertEquals(View.VISIBLE, PhantomStatus_MainContainor.toolbar.getVisibility());
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSo() throws Exception {
+        File gone = MediaTestSupport.write(MediaTestSupport.folder(STATUSES), "gone.jpg", 10, 1000L);
+        PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
+        MediaListFragment fragment = pictures(activity);
+
+        MediaTestSupport.longPress(fragment.recyclerView, 0);
+        gone.delete();
+        assertTrue(fragment.menu.performIdentifierAction(R.id.downloadall, 0));
+        MediaTestSupport.assertFailedNotice(activity);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Status Saver/gone.jpg").exists());
     }
 }

@@ -66,6 +66,13 @@ public final class MediaTestSupport {
         assertEquals(activity.getString(R.string.down_txt), snackbar.getText().toString());
     }
 
+    /** After a save that failed: the snackbar says so. */
+    public static void assertFailedNotice(Activity activity) {
+        idle();
+        TextView snackbar = activity.findViewById(R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.down_fail), snackbar.getText().toString());
+    }
+
     public static void longPress(RecyclerView list, int position) {
         touch(list, position, ViewConfiguration.getLongPressTimeout() + 100);
     }
