@@ -91,9 +91,9 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
             resumeWindow = savedInstanceState.getInt("window");
             resumePosition = savedInstanceState.getLong("position");
         }
-        // Autoplay is set on every creation; releasePlayer later replaces it with the player's
-        // last play-when-ready state.
-        startAutoPlay = true;
+        // Autoplay follows the play-when-ready state above; releasePlayer later replaces it with
+        // the player's last play-when-ready state.
+        startAutoPlay = playWhenReady;
         this.bandwidthMeter = new DefaultBandwidthMeter();
         // Built once here and reused by every player that initializePlayer creates.
         mediaSourceFactory =
@@ -119,7 +119,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
             {
                 type = "video/mp4";
             }else
-                type = "image/.gif";
+                type = "image/*";
 
             Intent shareIntent;
             shareIntent = new Intent(Intent.ACTION_SEND);
@@ -186,7 +186,9 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        updateResumeState();
+        if (player != null) {
+            updateResumeState();
+        }
         outState.putBoolean("play_when_ready", playWhenReady);
         outState.putInt("window", resumeWindow);
         outState.putLong("position", resumePosition);

@@ -154,7 +154,7 @@ public class PhantomStatus_DownloadedImageViewer extends AppCompatActivity
             {
                 type = "video/mp4";
             }else
-                type = "image/.gif";
+                type = "image/*";
 
             Intent shareIntent;
             shareIntent = new Intent(Intent.ACTION_SEND);

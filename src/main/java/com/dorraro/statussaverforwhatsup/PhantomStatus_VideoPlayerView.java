@@ -102,9 +102,9 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
             resumeWindow = savedInstanceState.getInt("window");
             resumePosition = savedInstanceState.getLong("position");
         }
-        // Autoplay is set on every creation; releasePlayer later replaces it with the player's
-        // last play-when-ready state.
-        startAutoPlay = true;
+        // Autoplay follows the play-when-ready state above; releasePlayer later replaces it with
+        // the player's last play-when-ready state.
+        startAutoPlay = playWhenReady;
         this.bandwidthMeter = new DefaultBandwidthMeter();
 
         // Built once here and reused by every player that initializePlayer creates.
@@ -133,7 +133,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
             {
                 type = "video/mp4";
             }else
-                type = "image/.gif";
+                type = "image/*";
 
             Intent shareIntent;
             shareIntent = new Intent(Intent.ACTION_SEND);
@@ -182,7 +182,8 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
 
             } catch (IOException e) {
                 e.printStackTrace();
-
+                Snackbar.make(frameLayout, getResources().getString(R.string.down_fail), Snackbar.LENGTH_LONG).show();
+                return true;
             }
 
 
@@ -243,7 +244,9 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        updateResumeState();
+        if (player != null) {
+            updateResumeState();
+        }
         outState.putBoolean("play_when_ready", playWhenReady);
         outState.putInt("window", resumeWindow);
         outState.putLong("position", resumePosition);

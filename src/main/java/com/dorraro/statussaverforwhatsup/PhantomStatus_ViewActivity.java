@@ -176,6 +176,8 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
                     FileUtils.copyFile(new File(stringfilepath), new File(fileDirectory, fileName));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Snackbar.make(rootLayout, getResources().getString(R.string.down_fail), Snackbar.LENGTH_LONG).show();
+                    return true;
                 }
                 Snackbar snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
                 TextView textView = ((TextView) snackbar.getView().findViewById(R.id.snackbar_text));
@@ -192,7 +194,7 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
                     mimeType = "video/mp4";// video mime type to send
                 }
                 else {
-                    mimeType = "image/.gif";// image mime type to send
+                    mimeType = "image/*";// image mime type to send
                 }
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 Uri vidPath;

@@ -106,7 +106,7 @@ public class MediaScreensTest {
         assertSaved(activity, new File(saved, "c.jpg"), 33);
         assertFalse(new File(saved, "b.jpg").exists());
 
-        assertShares(activity, c, "image/.gif");
+        assertShares(activity, c, "image/*");
         activity.viewPager.setCurrentItem(0);
         assertShares(activity, a, "video/mp4");
         assertHomeFinishes(activity);
@@ -132,7 +132,7 @@ public class MediaScreensTest {
 
         assertShares(activity, b, "video/mp4");
         activity.viewPager.setCurrentItem(0);
-        assertShares(activity, a, "image/.gif");
+        assertShares(activity, a, "image/*");
         assertHomeFinishes(activity);
     }
 
@@ -160,11 +160,18 @@ public class MediaScreensTest {
         assertNull(activity.player);
         controller.destroy();
 
-        PhantomStatus_VideoPlayerView again = Robolectric.buildActivity(PhantomStatus_VideoPlayerView.class, intent)
-                .setup(state).get();
+        ActivityController<PhantomStatus_VideoPlayerView> second =
+                Robolectric.buildActivity(PhantomStatus_VideoPlayerView.class, intent).setup(state);
+        PhantomStatus_VideoPlayerView again = second.get();
         assertFalse(again.playWhenReady);
         assertEquals(0, again.player.getCurrentWindowIndex());
         assertEquals(5000L, again.player.getCurrentPosition());
+
+        // from Android 9 the state is saved after onStop, which has released the player
+        again.player.seekTo(0, 7000L);
+        Bundle later = new Bundle();
+        second.pause().stop().saveInstanceState(later);
+        assertEquals(7000L, later.getLong("position"));
         assertHomeFinishes(again);
     }
 
@@ -181,8 +188,26 @@ public class MediaScreensTest {
 
         assertShares(activity, clip, "video/mp4");
         assertHomeFinishes(activity);
-        controller.pause().stop();
+        player.seekTo(0, 3000L);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
         assertTrue(player.released);
         assertNull(activity.player);
+        assertEquals(3000L, state.getLong("position"));
+    }
+
+    @Test
+    public void savesThatFailSaySo() throws Exception {
+        File gone = new File(MediaTestSupport.folder("WhatsApp/Media/.Statuses"), "gone.mp4");
+        Activity pager = Robolectric.buildActivity(PhantomStatus_ViewActivity.class,
+                pager(PhantomStatus_ViewActivity.class, items(gone), 0)).setup().get();
+        shadowOf(pager).clickMenuItem(R.id.download);
+        MediaTestSupport.assertFailedNotice(pager);
+
+        Activity player = Robolectric.buildActivity(PhantomStatus_VideoPlayerView.class,
+                player(PhantomStatus_VideoPlayerView.class, gone)).setup().get();
+        shadowOf(player).clickMenuItem(R.id.download);
+        MediaTestSupport.assertFailedNotice(player);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Status Saver/gone.mp4").exists());
     }
 }
