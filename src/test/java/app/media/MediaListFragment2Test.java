@@ -78,22 +78,15 @@ public class MediaListFragment2Test {
         MediaTestSupport.idle();
         assertEquals(1, fragment.recyclerView.getChildCount());
 
-        later.delete();
-        fragment.onRefresh();
-        MediaTestSupport.idle();
-        assertEquals(0, fragment.recyclerView.getChildCount());
-        assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
+        MediaTestSupport.assertRefreshEmpties(fragment, fragment.recyclerView, fragment.noMediaView, later);
 
         // the folder itself removed
         MediaTestSupport.write(later.getParentFile(), "new.gif", 10, 1000L);
         fragment.onRefresh();
         MediaTestSupport.idle();
         assertEquals(1, fragment.recyclerView.getChildCount());
-        later.delete();
-        later.getParentFile().delete();
-        fragment.onRefresh();
-        MediaTestSupport.idle();
-        assertEquals(0, fragment.recyclerView.getChildCount());
+        MediaTestSupport.assertRefreshEmpties(fragment, fragment.recyclerView, fragment.noMediaView,
+                later, later.getParentFile());
     }
 
     @Test

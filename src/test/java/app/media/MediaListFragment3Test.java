@@ -88,11 +88,7 @@ public class MediaListFragment3Test {
         MediaTestSupport.idle();
         assertEquals(1, fragment.recyclerView.getChildCount());
 
-        later.delete();
-        fragment.onRefresh();
-        MediaTestSupport.idle();
-        assertEquals(0, fragment.recyclerView.getChildCount());
-        assertEquals(View.VISIBLE, fragment.noVideoText.getVisibility());
+        MediaTestSupport.assertRefreshEmpties(fragment, fragment.recyclerView, fragment.noVideoText, later);
     }
 
     @Test

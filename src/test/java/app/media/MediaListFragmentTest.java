@@ -83,11 +83,7 @@ public class MediaListFragmentTest {
         MediaTestSupport.idle();
         assertEquals(1, fragment.recyclerView.getChildCount());
 
-        later.delete();
-        fragment.onRefresh();
-        MediaTestSupport.idle();
-        assertEquals(0, fragment.recyclerView.getChildCount());
-        assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
+        MediaTestSupport.assertRefreshEmpties(fragment, fragment.recyclerView, fragment.noMediaView, later);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
 import com.dorraro.statussaverforwhatsup.R;
@@ -71,6 +72,18 @@ public final class MediaTestSupport {
         idle();
         TextView snackbar = activity.findViewById(R.id.snackbar_text);
         assertEquals(activity.getString(R.string.down_fail), snackbar.getText().toString());
+    }
+
+    /** Deletes the files, in order, then a refresh leaves no rows and shows the no-media text. */
+    public static void assertRefreshEmpties(SwipeRefreshLayout.OnRefreshListener fragment, RecyclerView list,
+                                            TextView noMedia, File... gone) {
+        for (File file : gone) {
+            file.delete();
+        }
+        fragment.onRefresh();
+        idle();
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, noMedia.getVisibility());
     }
 
     public static void longPress(RecyclerView list, int position) {
