@@ -11,10 +11,10 @@ import com.dorraro.statussaverforwhatsup.PhantomStatus_VideoPlayerView;
 public class PlayClickListener implements View.OnClickListener {
 
 
-    public final MediaListFragment3.MediaAdapter adapter;
+    public final VideoFragment.MediaAdapter adapter;
     public final int position;
 
-    public PlayClickListener(MediaListFragment3.MediaAdapter adapter, int position)
+    public PlayClickListener(VideoFragment.MediaAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;

@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.media.MediaListFragment;
-import app.media.MediaListFragment2;
-import app.media.MediaListFragment3;
+import app.media.PicturesFragment;
+import app.media.SavedFragment;
+import app.media.VideoFragment;
 import app.media.RatingDialog;
 
 import java.util.ArrayList;
@@ -72,11 +72,11 @@ public class PhantomStatus_MainContainor extends AppCompatActivity
             // Fragments and titles are parallel lists: getCount() counts fragments and getPageTitle(int) indexes
             // titles. Every add to one needs a matching add to the other, in the same order. Tab
             // order here is pictures, video, saved.
-            tabPagerAdapter.fragments.add(new MediaListFragment());
+            tabPagerAdapter.fragments.add(new PicturesFragment());
             tabPagerAdapter.titles.add(getResources().getString(R.string.pictuer));
-            tabPagerAdapter.fragments.add(new MediaListFragment3());
+            tabPagerAdapter.fragments.add(new VideoFragment());
             tabPagerAdapter.titles.add(getResources().getString(R.string.video));
-            tabPagerAdapter.fragments.add(new MediaListFragment2());
+            tabPagerAdapter.fragments.add(new SavedFragment());
             tabPagerAdapter.titles.add(getResources().getString(R.string.saved));
         }
         viewPager.setAdapter(tabPagerAdapter);

@@ -13,9 +13,9 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.media.MediaListFragment;
-import app.media.MediaListFragment2;
-import app.media.MediaListFragment3;
+import app.media.PicturesFragment;
+import app.media.SavedFragment;
+import app.media.VideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +45,9 @@ public class MainContainorTest {
         assertEquals("Pictures", activity.tabLayout.getTabAt(0).getText());
         assertEquals("Video", activity.tabLayout.getTabAt(1).getText());
         assertEquals("Saved", activity.tabLayout.getTabAt(2).getText());
-        assertTrue(adapter.getItem(0) instanceof MediaListFragment);
-        assertTrue(adapter.getItem(1) instanceof MediaListFragment3);
-        assertTrue(adapter.getItem(2) instanceof MediaListFragment2);
+        assertTrue(adapter.getItem(0) instanceof PicturesFragment);
+        assertTrue(adapter.getItem(1) instanceof VideoFragment);
+        assertTrue(adapter.getItem(2) instanceof SavedFragment);
         assertSame(PhantomStatus_MainContainor.toolbar, activity.findViewById(R.id.toolbar));
         assertTrue(activity.getSupportActionBar() != null);
     }

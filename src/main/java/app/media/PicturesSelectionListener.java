@@ -6,10 +6,10 @@ import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
 
 import java.util.ArrayList;
 
-public class MediaClickListener implements RecyclerTouchListener.OnItemClickListener {
-	public final MediaListFragment fragment;
+public class PicturesSelectionListener implements RecyclerTouchListener.OnItemClickListener {
+	public final PicturesFragment fragment;
 
-	public MediaClickListener(MediaListFragment fragment) {
+	public PicturesSelectionListener(PicturesFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -40,7 +40,7 @@ import java.util.Locale;
  * Shows the media files found in the "Status Saver" folder on external storage as a two-column
  * grid, with swipe-to-refresh and a long-press selection mode for deleting files.
  */
-public class MediaListFragment2 extends Fragment implements
+public class SavedFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener {
 
     public RecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class MediaListFragment2 extends Fragment implements
      */
     public ArrayList<MediaItem> selectedItems = new ArrayList();
 
-    public MediaListFragment2() {
+    public SavedFragment() {
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MediaListFragment2 extends Fragment implements
         /**
          * Shows the refresh animation and loads the media once the layout is ready
          */
-        swipeRefreshLayout.post(new RefreshRunnable2(MediaListFragment2.this));
+        swipeRefreshLayout.post(new SavedRefreshRunnable(SavedFragment.this));
 
         viewCreated = true;
         return view;
@@ -200,7 +200,7 @@ public class MediaListFragment2 extends Fragment implements
             }
         }
 
-        // Stops the spinner, whether the load came from the posted RefreshRunnable2 or from a
+        // Stops the spinner, whether the load came from the posted SavedRefreshRunnable or from a
         // swipe.
         swipeRefreshLayout.setRefreshing(false);
 
@@ -219,7 +219,7 @@ public class MediaListFragment2 extends Fragment implements
             }
             touchListener = new RecyclerTouchListener(
                             getActivity(), recyclerView,
-                            new MediaClickListener2(this));
+                            new SavedSelectionListener(this));
             recyclerView
                     .addOnItemTouchListener(touchListener);
         } else {
@@ -240,7 +240,7 @@ public class MediaListFragment2 extends Fragment implements
     public class MediaAdapter extends RecyclerView.Adapter {
 
         // Owning fragment, used by the item click listeners
-        public final MediaListFragment2 fragment = MediaListFragment2.this;
+        public final SavedFragment fragment = SavedFragment.this;
 
         // Define a ViewHolder class
         public class MediaViewHolder extends RecyclerView.ViewHolder {
@@ -333,7 +333,7 @@ public class MediaListFragment2 extends Fragment implements
             // The listener keeps the position from bind time and uses it later to index
             // mediaItems.
             mediaHolder.thumbnailView
-                    .setOnClickListener(new MediaOpenListener(this,
+                    .setOnClickListener(new OpenSavedClickListener(this,
                             position));
         }
 

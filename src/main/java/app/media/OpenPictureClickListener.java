@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dorraro.statussaverforwhatsup.PhantomStatus_ViewActivity;
 
-public class OpenMediaClickListener implements View.OnClickListener {
+public class OpenPictureClickListener implements View.OnClickListener {
 
-    public final MediaListFragment.MediaAdapter adapter;
+    public final PicturesFragment.MediaAdapter adapter;
     public final int position;
 
-    public OpenMediaClickListener(MediaListFragment.MediaAdapter adapter, int position) {
+    public OpenPictureClickListener(PicturesFragment.MediaAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

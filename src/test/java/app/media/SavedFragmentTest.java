@@ -26,23 +26,23 @@ import java.util.ArrayList;
 
 /** The Saved tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaListFragment2Test {
+public class SavedFragmentTest {
 
     private PhantomStatus_MainContainor activity;
 
-    private MediaListFragment2 saved() {
+    private SavedFragment saved() {
         activity = MediaTestSupport.startMain();
         activity.viewPager.setCurrentItem(2);
         MediaTestSupport.idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MediaListFragment2) {
-                return (MediaListFragment2) fragment;
+            if (fragment instanceof SavedFragment) {
+                return (SavedFragment) fragment;
             }
         }
         throw new AssertionError("no Saved tab");
     }
 
-    private static View tile(MediaListFragment2 fragment, int position) {
+    private static View tile(SavedFragment fragment, int position) {
         return fragment.recyclerView.getLayoutManager().findViewByPosition(position);
     }
 
@@ -53,7 +53,7 @@ public class MediaListFragment2Test {
         MediaTestSupport.write(dir, "clip.mp4", 1572864, 2000000L);
         MediaTestSupport.write(dir, "notes.txt", 10, 3000000L);
 
-        MediaListFragment2 fragment = saved();
+        SavedFragment fragment = saved();
         assertEquals(2, fragment.mediaItems.size());
         assertEquals("clip.mp4", fragment.mediaItems.get(0).name);
         assertEquals("1.50 MB", ((TextView) tile(fragment, 0).findViewById(R.id.sizetxt)).getText().toString());
@@ -65,7 +65,7 @@ public class MediaListFragment2Test {
 
     @Test
     public void withoutSavedFolderShowsNoMediaAndRefreshReadsAgain() throws Exception {
-        MediaListFragment2 fragment = saved();
+        SavedFragment fragment = saved();
         assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
         assertEquals("No media", fragment.noMediaView.getText().toString());
         assertFalse(fragment.swipeRefreshLayout.isRefreshing());
@@ -94,7 +94,7 @@ public class MediaListFragment2Test {
         File dir = MediaTestSupport.folder("Status Saver");
         MediaTestSupport.write(dir, "photo.jpg", 10, 1000000L);
         MediaTestSupport.write(dir, "clip.mp4", 10, 2000000L);
-        MediaListFragment2 fragment = saved();
+        SavedFragment fragment = saved();
 
         tile(fragment, 0).findViewById(R.id.thumbnail).performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
@@ -116,7 +116,7 @@ public class MediaListFragment2Test {
         File a = MediaTestSupport.write(dir, "a.jpg", 10, 1000000L);
         File b = MediaTestSupport.write(dir, "b.jpg", 10, 2000000L);
         File c = MediaTestSupport.write(dir, "c.mp4", 10, 3000000L);
-        MediaListFragment2 fragment = saved();
+        SavedFragment fragment = saved();
 
         MediaTestSupport.longPress(fragment.recyclerView, 0);
         assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());

@@ -6,12 +6,12 @@ import com.dorraro.statussaverforwhatsup.PhantomStatus_MainContainor;
 
 import java.util.ArrayList;
 
-public class MediaClickListener2 implements RecyclerTouchListener.OnItemClickListener {
+public class SavedSelectionListener implements RecyclerTouchListener.OnItemClickListener {
 
-    public final MediaListFragment2 fragment;
+    public final SavedFragment fragment;
 
-    public MediaClickListener2(MediaListFragment2 mediaListFragment) {
-        this.fragment = mediaListFragment;
+    public SavedSelectionListener(SavedFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -34,7 +34,7 @@ public class MediaClickListener2 implements RecyclerTouchListener.OnItemClickLis
 
     /**
      * Plain taps change the selection only in selection mode. Opening an item is handled by
-     * MediaOpenListener on the thumbnail.
+     * OpenSavedClickListener on the thumbnail.
      */
     @Override
     public void onClick(View view, int position) {

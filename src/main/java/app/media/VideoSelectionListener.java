@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * The first long-press starts selection mode and opens the contextual action bar. Later
  * long-presses, and plain taps during selection, toggle the touched item.
  */
-public class ItemSelectionListener implements RecyclerTouchListener.OnItemClickListener {
+public class VideoSelectionListener implements RecyclerTouchListener.OnItemClickListener {
 
 
-    public final MediaListFragment3 fragment;
+    public final VideoFragment fragment;
 
-    public ItemSelectionListener(MediaListFragment3 fragment) {
+    public VideoSelectionListener(VideoFragment fragment) {
 
         this.fragment = fragment;
     }

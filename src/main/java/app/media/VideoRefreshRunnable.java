@@ -3,19 +3,19 @@ package app.media;
 /**
  * Runnable for starting refreshing of fragment.
  */
-public class RefreshRunnable3 implements Runnable {
+public class VideoRefreshRunnable implements Runnable {
 
     /**
      * The fragment containing the target RecyclerView.
      */
-    public final MediaListFragment3 fragment;
+    public final VideoFragment fragment;
 
     /**
      * Contructor
      *
      * @param fragment The fragment containing the target RecyclerView.
      */
-    public RefreshRunnable3(MediaListFragment3 fragment) {
+    public VideoRefreshRunnable(VideoFragment fragment) {
         this.fragment = fragment;
     }
 

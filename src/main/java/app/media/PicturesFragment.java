@@ -47,7 +47,7 @@ import java.util.Locale;
  * grid. A long press starts multi-select, and "download all" copies the selected files into
  * "Status Saver" on external storage.
  */
-public class MediaListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	public SwipeRefreshLayout swipeRefresh;
 	public RecyclerView recyclerView;
 	public MediaAdapter adapter;
@@ -67,7 +67,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 			MenuInflater inflater = mode.getMenuInflater();
 			inflater.inflate(R.menu.menu_multi_select, menu);
 			// Kept so the action menu can be reached after creation.
-			MediaListFragment.this.menu = menu;
+			PicturesFragment.this.menu = menu;
 			return true;
 		}
 
@@ -188,7 +188,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 		// Posted so it runs after the view is laid out. loadMedia also runs from
 		// onActivityCreated, so this posted run loads the folder a second time with the spinner
 		// shown.
-		swipeRefresh.post(new RefreshRunnable(this));
+		swipeRefresh.post(new PicturesRefreshRunnable(this));
 
 		return view;
 	}
@@ -331,7 +331,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 
 			}
 
-			// Stops the spinner started by RefreshRunnable or a swipe.
+			// Stops the spinner started by PicturesRefreshRunnable or a swipe.
 			swipeRefresh.setRefreshing(false);
 
 			if (mediaItems.size() > 0) {
@@ -350,7 +350,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 					recyclerView.removeOnItemTouchListener(touchListener);
 				}
 				touchListener = new RecyclerTouchListener(getActivity(), recyclerView,
-						new MediaClickListener(this));
+						new PicturesSelectionListener(this));
 				recyclerView.addOnItemTouchListener(touchListener);
 
 			} else {
@@ -413,7 +413,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 	 */
 	public class MediaAdapter extends RecyclerView.Adapter {
 
-		final MediaListFragment fragment = MediaListFragment.this;
+		final PicturesFragment fragment = PicturesFragment.this;
 
 		public MediaAdapter() {
 		}
@@ -473,7 +473,7 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.On
 			viewHolder.sizeText.setText(mediaItems.get(position).size);
 			// The position is captured at bind time, so it stays right only until the list changes
 			// and rows rebind.
-			viewHolder.thumbnail.setOnClickListener(new OpenMediaClickListener(this, position));
+			viewHolder.thumbnail.setOnClickListener(new OpenPictureClickListener(this, position));
 
 
 		}

@@ -48,7 +48,7 @@ import java.util.Locale;
  * grid. A long press starts multi-select, and the selected files can then be copied into "Status
  * Saver" on external storage. Pull-to-refresh rebuilds the whole list.
  */
-public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.OnRefreshListener
+public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener
 {
 
     public ArrayList<MediaItem> mediaItems;
@@ -85,7 +85,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
     }
 
 
-    public MediaListFragment3()
+    public VideoFragment()
     {
         // It is created here because onBindViewHolder reads it on every bind, before any
         // long-press has happened.
@@ -97,7 +97,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
     {
 
         // Owning fragment, used by the item click listener
-        final MediaListFragment3 fragment = MediaListFragment3.this;
+        final VideoFragment fragment = VideoFragment.this;
 
 
         public class MediaViewHolder extends RecyclerView.ViewHolder
@@ -293,7 +293,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
                 if (touchListener != null) {
                     recyclerView.removeOnItemTouchListener(touchListener);
                 }
-                touchListener = new RecyclerTouchListener(getActivity(), recyclerView, new ItemSelectionListener(MediaListFragment3.this));
+                touchListener = new RecyclerTouchListener(getActivity(), recyclerView, new VideoSelectionListener(VideoFragment.this));
                 recyclerView.addOnItemTouchListener(touchListener);
 
             } else {
@@ -358,7 +358,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
 
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
 //Showing swipe refresh animation while the media is loaded
-        swipeRefreshLayout.post(new RefreshRunnable3(this));
+        swipeRefreshLayout.post(new VideoRefreshRunnable(this));
         return fragmentView;
     }
 
@@ -369,7 +369,7 @@ public class MediaListFragment3 extends Fragment implements SwipeRefreshLayout.O
         public boolean onCreateActionMode(ActionMode mode, Menu menu)
         {
             mode.getMenuInflater().inflate(R.menu.menu_multi_select, menu);
-            MediaListFragment3.this.menu = menu;
+            VideoFragment.this.menu = menu;
             return true;
         }
 

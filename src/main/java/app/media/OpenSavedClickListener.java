@@ -10,12 +10,12 @@ import com.dorraro.statussaverforwhatsup.PhantomStatus_DownloadedImageViewer;
  * Opens the tapped item. .mp4 files go to the video screen with their path and name. Everything
  * else goes to the image viewer with the whole list and the tapped position.
  */
-public class MediaOpenListener implements View.OnClickListener {
+public class OpenSavedClickListener implements View.OnClickListener {
 
-    public final MediaListFragment2.MediaAdapter adapter;
+    public final SavedFragment.MediaAdapter adapter;
     public final int position;
 
-    public MediaOpenListener(MediaListFragment2.MediaAdapter mediaAdapter, int position) {
+    public OpenSavedClickListener(SavedFragment.MediaAdapter mediaAdapter, int position) {
         this.adapter = mediaAdapter;
         this.position = position;
     }

@@ -24,10 +24,10 @@ import java.io.File;
 
 /** The Video tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaListFragment3Test {
+public class VideoFragmentTest {
 
-    private static MediaListFragment3 video(PhantomStatus_MainContainor activity) {
-        return (MediaListFragment3) activity.getSupportFragmentManager().getFragments().get(1);
+    private static VideoFragment video(PhantomStatus_MainContainor activity) {
+        return (VideoFragment) activity.getSupportFragmentManager().getFragments().get(1);
     }
 
     @Test
@@ -36,7 +36,7 @@ public class MediaListFragment3Test {
         MediaTestSupport.write(dir, "clip.mp4", 1572864, 2000000L);
         MediaTestSupport.write(dir, "photo.jpg", 10, 3000000L);
         PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
-        MediaListFragment3 fragment = video(activity);
+        VideoFragment fragment = video(activity);
 
         assertEquals(1, fragment.mediaItems.size());
         View tile = fragment.recyclerView.getLayoutManager().findViewByPosition(0);
@@ -57,7 +57,7 @@ public class MediaListFragment3Test {
         MediaTestSupport.write(dir, "a.mp4", 11, 1000000L);
         MediaTestSupport.write(dir, "b.mp4", 22, 2000000L);
         PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
-        MediaListFragment3 fragment = video(activity);
+        VideoFragment fragment = video(activity);
 
         MediaTestSupport.longPress(fragment.recyclerView, 1);
         assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());
@@ -77,7 +77,7 @@ public class MediaListFragment3Test {
 
     @Test
     public void withoutStatusFolderShowsNoMediaAndRefreshReadsAgain() throws Exception {
-        MediaListFragment3 fragment = video(MediaTestSupport.startMain());
+        VideoFragment fragment = video(MediaTestSupport.startMain());
         assertEquals(View.VISIBLE, fragment.noVideoText.getVisibility());
         assertFalse(fragment.swipeRefreshLayout.isRefreshing());
 
@@ -95,7 +95,7 @@ public class MediaListFragment3Test {
     public void aSaveThatFailsSaysSo() throws Exception {
         File gone = MediaTestSupport.write(MediaTestSupport.folder("WhatsApp/Media/.Statuses"), "gone.mp4", 10, 1000L);
         PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
-        MediaListFragment3 fragment = video(activity);
+        VideoFragment fragment = video(activity);
 
         MediaTestSupport.longPress(fragment.recyclerView, 0);
         gone.delete();

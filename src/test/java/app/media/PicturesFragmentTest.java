@@ -26,15 +26,15 @@ import java.util.ArrayList;
 
 /** The Pictures tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaListFragmentTest {
+public class PicturesFragmentTest {
 
     private static final String STATUSES = "WhatsApp/Media/.Statuses";
 
-    private static MediaListFragment pictures(PhantomStatus_MainContainor activity) {
-        return (MediaListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    private static PicturesFragment pictures(PhantomStatus_MainContainor activity) {
+        return (PicturesFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static String sizeShown(MediaListFragment fragment, int position) {
+    private static String sizeShown(PicturesFragment fragment, int position) {
         View tile = fragment.recyclerView.getLayoutManager().findViewByPosition(position);
         return ((TextView) tile.findViewById(R.id.sizetxt)).getText().toString();
     }
@@ -47,7 +47,7 @@ public class MediaListFragmentTest {
         MediaTestSupport.write(dir, "clip.mp4", 10, 2000000L);
         MediaTestSupport.write(dir, "notes.txt", 10, 4000000L);
 
-        MediaListFragment fragment = pictures(MediaTestSupport.startMain());
+        PicturesFragment fragment = pictures(MediaTestSupport.startMain());
         assertEquals(2, fragment.mediaItems.size());
         assertEquals("new.png", fragment.mediaItems.get(0).name);
         assertEquals("old.jpg", fragment.mediaItems.get(1).name);
@@ -61,14 +61,14 @@ public class MediaListFragmentTest {
         MediaTestSupport.write(MediaTestSupport.folder("GBWhatsApp/Media/.Statuses"), "gb.jpg", 10, 1000L);
         MediaTestSupport.write(MediaTestSupport.folder("WhatsApp Business/Media/.Statuses"), "business.jpg", 10, 1000L);
 
-        MediaListFragment fragment = pictures(MediaTestSupport.startMain());
+        PicturesFragment fragment = pictures(MediaTestSupport.startMain());
         assertEquals(1, fragment.mediaItems.size());
         assertEquals("business.jpg", fragment.mediaItems.get(0).name);
     }
 
     @Test
     public void withoutStatusFolderShowsNoMediaAndRefreshReadsAgain() throws Exception {
-        MediaListFragment fragment = pictures(MediaTestSupport.startMain());
+        PicturesFragment fragment = pictures(MediaTestSupport.startMain());
         assertEquals(View.VISIBLE, fragment.noMediaView.getVisibility());
         assertEquals("No media", fragment.noMediaView.getText().toString());
         assertTrue(fragment.mediaItems.isEmpty());
@@ -92,7 +92,7 @@ public class MediaListFragmentTest {
         MediaTestSupport.write(dir, "a.jpg", 10, 1000000L);
         MediaTestSupport.write(dir, "b.jpg", 10, 2000000L);
         PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
-        MediaListFragment fragment = pictures(activity);
+        PicturesFragment fragment = pictures(activity);
 
         fragment.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.thumbnail).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -110,7 +110,7 @@ public class MediaListFragmentTest {
         MediaTestSupport.write(dir, "b.jpg", 22, 2000000L);
         MediaTestSupport.write(dir, "c.jpg", 33, 3000000L);
         PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
-        MediaListFragment fragment = pictures(activity);
+        PicturesFragment fragment = pictures(activity);
 
         MediaTestSupport.longPress(fragment.recyclerView, 0);
         assertEquals(View.GONE, PhantomStatus_MainContainor.toolbar.getVisibility());
@@ -134,7 +134,7 @@ public class MediaListFragmentTest {
     public void aSaveThatFailsSaysSo() throws Exception {
         File gone = MediaTestSupport.write(MediaTestSupport.folder(STATUSES), "gone.jpg", 10, 1000L);
         PhantomStatus_MainContainor activity = MediaTestSupport.startMain();
-        MediaListFragment fragment = pictures(activity);
+        PicturesFragment fragment = pictures(activity);
 
         MediaTestSupport.longPress(fragment.recyclerView, 0);
         gone.delete();
