@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -42,7 +41,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
     public PlayerView playerView;
     public SimpleExoPlayer player;
 
-    public DataSource.Factory mediaSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public Toolbar toolbar;
     public DefaultTrackSelector trackSelector;
 
@@ -72,10 +71,8 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
         int uiOptions = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
         decorView.setSystemUiVisibility(uiOptions);
-        FrameLayout layout =  findViewById(R.id.root);
         if (getIntent() != null) {
             mediaPath = getIntent().getStringExtra("mediapath");
-            String fileName = getIntent().getStringExtra("name");
         }
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
@@ -96,7 +93,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
         startAutoPlay = playWhenReady;
         this.bandwidthMeter = new DefaultBandwidthMeter();
         // Built once here and reused by every player that initializePlayer creates.
-        mediaSourceFactory =
+        dataSourceFactory =
                 new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"),
                         (TransferListener)this.bandwidthMeter);
     }
@@ -208,24 +205,21 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         playerView.setPlayer(player);
         player.setPlayWhenReady(startAutoPlay);
-        DataSource.Factory mediaDataSourceFactory = mediaSourceFactory;
-        DefaultLoadErrorHandlingPolicy extractorsFactory = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri uri = Uri.parse(mediaPath);
-        DefaultExtractorsFactory extractorsFactory2 = new DefaultExtractorsFactory();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         ExtractorMediaSource mediaSource =
-                new ExtractorMediaSource.Factory(mediaDataSourceFactory).setExtractorsFactory(extractorsFactory2).setLoadErrorHandlingPolicy(extractorsFactory).createMediaSource(uri);
+                new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(uri);
 
         // -1 means there is no window to resume
         boolean hasResumePosition = resumeWindow != -1;
         if (hasResumePosition) {
             player.seekTo(resumeWindow, resumePosition);
         }
-        boolean bl = hasResumePosition ;
-        boolean bl2 = false;
         // The second argument is the inverse of hasResumePosition, so it is true only when
         // resumeWindow is -1.
-        player.prepare(mediaSource, !bl, bl2);
+        player.prepare(mediaSource, !hasResumePosition, false);
     }
 
     /**

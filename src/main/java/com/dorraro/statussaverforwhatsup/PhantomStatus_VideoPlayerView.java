@@ -52,7 +52,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
     public PlayerView playerView;
     public SimpleExoPlayer player;
 
-    public DataSource.Factory mediaSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public Toolbar toolbar;
     public DefaultTrackSelector trackSelector;
 
@@ -108,7 +108,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
         this.bandwidthMeter = new DefaultBandwidthMeter();
 
         // Built once here and reused by every player that initializePlayer creates.
-        mediaSourceFactory =
+        dataSourceFactory =
                 new DefaultDataSourceFactory(this,  Util.getUserAgent(this, "mediaPlayerSample"),
                         (TransferListener)this.bandwidthMeter);
     }
@@ -174,7 +174,6 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
             } else {
                 System.out.println("directory created : " + folder.getAbsolutePath());
             }
-            File file = new File(file_path);
             try {
                 // The source is the "mediapath" file and the target is that directory plus the
                 // "name" extra. Saving the same name again targets the same file.
@@ -266,24 +265,21 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         playerView.setPlayer(player);
         player.setPlayWhenReady(startAutoPlay);
-        DataSource.Factory mediaDataSourceFactory = mediaSourceFactory;
-        DefaultLoadErrorHandlingPolicy extractorsFactory = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri uri = Uri.parse(mediaPath);
-        DefaultExtractorsFactory extractorsFactory2 = new DefaultExtractorsFactory();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         ExtractorMediaSource mediaSource =
-                new ExtractorMediaSource.Factory(mediaDataSourceFactory).setExtractorsFactory(extractorsFactory2).setLoadErrorHandlingPolicy(extractorsFactory).createMediaSource(uri);
+                new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(uri);
 
         // -1 means there is no window to resume
         boolean hasResumePosition = resumeWindow != -1;
         if (hasResumePosition) {
             player.seekTo(resumeWindow, resumePosition);
         }
-        boolean bl = hasResumePosition ;
-        boolean bl2 = false;
         // The second argument is the inverse of hasResumePosition, so it is true only when
         // resumeWindow is -1.
-        player.prepare(mediaSource, !bl, bl2);
+        player.prepare(mediaSource, !hasResumePosition, false);
     }
 
     /**
