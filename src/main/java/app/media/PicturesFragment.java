@@ -103,7 +103,6 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 								System.out.println("directory created : " + direct.getAbsolutePath());
 							}
 
-							File sourceLocation = new File(file_path);
 
 
 							try {
@@ -165,7 +164,6 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 		View view = inflater.inflate(R.layout.phantom_status_medialist, container, false);
 
 
-		RelativeLayout mediavView = (RelativeLayout) view.findViewById(R.id.mediation_view);
 		coordinatorLayout = (RelativeLayout) view.findViewById(R.id.coordinatorLayout);
 
 

@@ -14,8 +14,7 @@ public class SavedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        SavedFragment MediaListFrag = fragment;
-        MediaListFrag.swipeRefreshLayout.setRefreshing(true);
-        MediaListFrag.loadMedia();
+        fragment.swipeRefreshLayout.setRefreshing(true);
+        fragment.loadMedia();
     }
 }

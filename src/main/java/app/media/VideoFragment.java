@@ -414,7 +414,6 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             {
                                 System.out.println("directory created : "+savedmediacopydirectory.getAbsolutePath());
                             }
-                            File inFile = new File(filepath);
                             try
                             {
                                 FileUtils.copyFile(new File(filepath),new File(filecopylocation, filename));

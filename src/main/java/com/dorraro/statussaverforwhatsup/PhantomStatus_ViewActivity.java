@@ -171,7 +171,6 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
                 else {
                     System.out.println("directory created : "+destFile.getAbsolutePath());
                 }
-                File source =new File(stringfilepath);
                 try {
                     FileUtils.copyFile(new File(stringfilepath), new File(fileDirectory, fileName));
                 } catch (IOException e) {
