@@ -10,7 +10,7 @@ import com.dorraro.statussaverforwhatsup.PhantomStatus_SplassView;
 public class CancelClickListener implements DialogInterface.OnClickListener {
 
 
-    public CancelClickListener(PhantomStatus_SplassView activity2) {
+    public CancelClickListener(PhantomStatus_SplassView activity) {
 
     }
 

@@ -26,13 +26,13 @@ public class MediaItem implements Parcelable{
     }
     
     
-    public MediaItem(String nam, String siz, String pat, String thum, String extr) {
+    public MediaItem(String name, String size, String path, String thumbnail, String extraInfo) {
     	
-        name =nam;
-        size=siz;
-        path=pat;
-        thumbnail=thum;
-        extraInfo=extr;
+        this.name = name;
+        this.size = size;
+        this.path = path;
+        this.thumbnail = thumbnail;
+        this.extraInfo = extraInfo;
      }
 
 

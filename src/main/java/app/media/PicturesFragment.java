@@ -372,7 +372,7 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 			if (actionMode != null) {
 
 
-				String mince = "";
+				String title = "";
 				if (selectedItems.contains(mediaItems.get(position))) {
 
 					selectedItems.remove(mediaItems.get(position));
@@ -383,8 +383,8 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 				// The title shows the selected count, or stays blank at zero.
 				if (selectedItems.size() > 0) {
-					mince = mince + selectedItems.size();
-					actionMode.setTitle(mince);
+					title = title + selectedItems.size();
+					actionMode.setTitle(title);
 				} else {
 					actionMode.setTitle("");
 				}

@@ -23,10 +23,10 @@ public class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        Intent PlayIntent = new Intent(adapter.fragment.getActivity(), PhantomStatus_VideoPlayerView.class);
+        Intent playIntent = new Intent(adapter.fragment.getActivity(), PhantomStatus_VideoPlayerView.class);
         // mediaItems is read at click time, so the position must still index the current list.
-        PlayIntent.putExtra("mediapath", adapter.fragment.mediaItems.get(position).path);
-        PlayIntent.putExtra("name", adapter.fragment.mediaItems.get(position).name);
-        adapter.fragment.startActivity(PlayIntent);
+        playIntent.putExtra("mediapath", adapter.fragment.mediaItems.get(position).path);
+        playIntent.putExtra("name", adapter.fragment.mediaItems.get(position).name);
+        adapter.fragment.startActivity(playIntent);
     }
 }

@@ -31,21 +31,21 @@ public class RatingDialog {
         View view = View.inflate(activity, com.dorraro.statussaverforwhatsup.R.layout.phantom_status_rating_view, null);
 
         RatingBar ratingBar = (RatingBar) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.ratingBar1);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.notInlay);
+        RelativeLayout notInterestedLayout = (RelativeLayout) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.notInlay);
         // alex.ttf styles the message. alexlight.ttf styles the header and both buttons.
-        Typeface youfont = Typeface.createFromAsset(activity.getAssets(), "alex.ttf");
-        Typeface youfont2 = Typeface.createFromAsset(activity.getAssets(), "alexlight.ttf");
+        Typeface regularFont = Typeface.createFromAsset(activity.getAssets(), "alex.ttf");
+        Typeface lightFont = Typeface.createFromAsset(activity.getAssets(), "alexlight.ttf");
         TextView message = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.message);
 
         TextView notInterested = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.notInterested);
         TextView maybeLater = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.maybelater);
         TextView header = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.header);
 
-        header.setTypeface(youfont2);
-        message.setTypeface(youfont);
-        notInterested.setTypeface(youfont2);
-        maybeLater.setTypeface(youfont2);
-        RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.maybelay);
+        header.setTypeface(lightFont);
+        message.setTypeface(regularFont);
+        notInterested.setTypeface(lightFont);
+        maybeLater.setTypeface(lightFont);
+        RelativeLayout maybeLaterLayout = (RelativeLayout) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.maybelay);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setView(view);
@@ -54,8 +54,8 @@ public class RatingDialog {
         ratingBar.setOnRatingBarChangeListener(new RatingBarListener(this));
         ratingBar.setOnClickListener(new NoOpClickListener(this));
 
-        relativeLayout.setOnClickListener(new NotInterestedClickListener(this));
-        relativeLayout2.setOnClickListener(new MaybeLaterClickListener(this));
+        notInterestedLayout.setOnClickListener(new NotInterestedClickListener(this));
+        maybeLaterLayout.setOnClickListener(new MaybeLaterClickListener(this));
         alertDialog = alert.create();
         alertDialog.show();
         return alertDialog;

@@ -186,14 +186,14 @@ public class SavedFragment extends Fragment implements
                 } else {
                     size = decimalFormat.format(bytes) + " Bytes";
                 }
-                String thumb = statuses[i].getAbsolutePath();
+                String path = statuses[i].getAbsolutePath();
                 {
                     // Matches the extension anywhere in the name, not only at the end. The match
                     // is case-sensitive except for the separate .JPG check. Files that match
                     // nothing are skipped.
                     if (name.contains(".jpg") || name.contains(".png") || name.contains(".jpeg")
                             || name.contains(".JPG") || name.contains(".gif") || name.contains(".mp4")) {
-                        mediaItems.add(new MediaItem(name, size, thumb, null,
+                        mediaItems.add(new MediaItem(name, size, path, null,
                                 null));
                     }
                 }

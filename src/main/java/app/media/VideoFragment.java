@@ -212,8 +212,8 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // "/santi" marks the case where no candidate directory was found.
         if (medialocation.contains("/santi")) {
-            File file1 = new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp");
-            file1.mkdirs();
+            File dir = new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp");
+            dir.mkdirs();
         }
         System.out.println("medialocation : " + medialocation);
         mediaLocation = medialocation;
@@ -426,8 +426,8 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             }
 
                             snackbar=   Snackbar.make(coordinatorLayout,getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
-                            View myv= snackbar.getView();
-                            TextView textView = (TextView)myv.findViewById(R.id.snackbar_text);
+                            View snackbarView= snackbar.getView();
+                            TextView textView = (TextView)snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.GREEN);
                             snackbar.show();
 

@@ -102,9 +102,9 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
         public List<MediaItem> items;
         public LayoutInflater inflater;
 
-        public SliderAdapter(Context context, List<MediaItem> quoteList){
+        public SliderAdapter(Context context, List<MediaItem> items){
             this.context = context;
-            this.items = quoteList;
+            this.items = items;
             inflater = LayoutInflater.from(context);
         }
 
@@ -195,19 +195,19 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
                 else {
                     mimeType = "image/*";// image mime type to send
                 }
-                Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                Uri vidPath;
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                Uri uri;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    vidPath = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(path));
+                    uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(path));
                 }
                 else {
-                    vidPath = Uri.fromFile(new File(path));
+                    uri = Uri.fromFile(new File(path));
                 }
-                emailIntent.setType(mimeType);
-                emailIntent.putExtra(Intent.EXTRA_STREAM, vidPath);
+                shareIntent.setType(mimeType);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 final String  create_cap = "Share Video via " + this.getResources().getString(R.string.app_name);
-                startActivity(Intent.createChooser(emailIntent, create_cap));
+                startActivity(Intent.createChooser(shareIntent, create_cap));
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
