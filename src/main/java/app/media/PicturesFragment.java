@@ -115,7 +115,7 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 							}
 							Snackbar snackBar = Snackbar.make(coordinatorLayout, requireActivity().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
 							View snackbarView = snackBar.getView();
-							TextView snackBarText = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+							TextView snackBarText = snackbarView.findViewById(R.id.snackbar_text);
 							snackBarText.setTextColor(Color.GREEN);
 							snackBar.show();
 						}
@@ -164,11 +164,11 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 		View view = inflater.inflate(R.layout.phantom_status_medialist, container, false);
 
 
-		coordinatorLayout = (RelativeLayout) view.findViewById(R.id.coordinatorLayout);
+		coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
 
 
-		noMediaView = (TextView) view.findViewById(R.id.novideo);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+		noMediaView = view.findViewById(R.id.novideo);
+		recyclerView = view.findViewById(R.id.recycler_view);
 
 
 
@@ -426,9 +426,9 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 			public MediaViewHolder(View view) {
 				super(view);
 				thumbnail = view.findViewById(R.id.thumbnail);
-				typeIcon = (ImageView) view.findViewById(R.id.meditype);
+				typeIcon = view.findViewById(R.id.meditype);
 				sizeText = view.findViewById(R.id.sizetxt);
-				overlay = (ImageView) view.findViewById(R.id.overlayview);
+				overlay = view.findViewById(R.id.overlayview);
 			}
 		}
 

@@ -30,22 +30,22 @@ public class RatingDialog {
     public Dialog showRatingDialog() {
         View view = View.inflate(activity, com.dorraro.statussaverforwhatsup.R.layout.phantom_status_rating_view, null);
 
-        RatingBar ratingBar = (RatingBar) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.ratingBar1);
-        RelativeLayout notInterestedLayout = (RelativeLayout) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.notInlay);
+        RatingBar ratingBar = view.findViewById(com.dorraro.statussaverforwhatsup.R.id.ratingBar1);
+        RelativeLayout notInterestedLayout = view.findViewById(com.dorraro.statussaverforwhatsup.R.id.notInlay);
         // alex.ttf styles the message. alexlight.ttf styles the header and both buttons.
         Typeface regularFont = Typeface.createFromAsset(activity.getAssets(), "alex.ttf");
         Typeface lightFont = Typeface.createFromAsset(activity.getAssets(), "alexlight.ttf");
-        TextView message = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.message);
+        TextView message = view.findViewById(com.dorraro.statussaverforwhatsup.R.id.message);
 
-        TextView notInterested = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.notInterested);
-        TextView maybeLater = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.maybelater);
-        TextView header = (TextView) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.header);
+        TextView notInterested = view.findViewById(com.dorraro.statussaverforwhatsup.R.id.notInterested);
+        TextView maybeLater = view.findViewById(com.dorraro.statussaverforwhatsup.R.id.maybelater);
+        TextView header = view.findViewById(com.dorraro.statussaverforwhatsup.R.id.header);
 
         header.setTypeface(lightFont);
         message.setTypeface(regularFont);
         notInterested.setTypeface(lightFont);
         maybeLater.setTypeface(lightFont);
-        RelativeLayout maybeLaterLayout = (RelativeLayout) view.findViewById(com.dorraro.statussaverforwhatsup.R.id.maybelay);
+        RelativeLayout maybeLaterLayout = view.findViewById(com.dorraro.statussaverforwhatsup.R.id.maybelay);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setView(view);

@@ -75,9 +75,9 @@ public class SavedFragment extends Fragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.phantom_status_medialist, container, false);
-        noMediaView = (TextView) view.findViewById(R.id.novideo);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.simpleSwipeRefreshLayout);
+        noMediaView = view.findViewById(R.id.novideo);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.simpleSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
@@ -161,8 +161,7 @@ public class SavedFragment extends Fragment implements
                 cal.setTimeInMillis(datetime);
                 String datee = DateFormat.format("dd-MM-yyyy", cal).toString();
 
-                double file_len = (double) length;
-                double bytes = file_len;
+                double bytes = length;
                 // Each unit is the previous one divided by 1024. For example, 1,572,864 bytes is
                 // 1536 KB, which is 1.5 MB and shows as "1.50 MB". The thresholds are strict, so
                 // exactly 1024 bytes shows as "1024.00 Bytes".
@@ -252,14 +251,14 @@ public class SavedFragment extends Fragment implements
 
             public MediaViewHolder(View itemView) {
                 super(itemView);
-                thumbnailView = (PhantomStatus_SquaredImageView) itemView
+                thumbnailView = itemView
                         .findViewById(R.id.thumbnail);
-                typeIcon = (ImageView) itemView
+                typeIcon = itemView
                         .findViewById(R.id.meditype);
-                sizeText = (TextView) itemView
+                sizeText = itemView
                         .findViewById(R.id.sizetxt);
 
-                overlayView = (ImageView) itemView
+                overlayView = itemView
                         .findViewById(R.id.overlayview);
             }
         }

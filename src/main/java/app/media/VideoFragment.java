@@ -242,8 +242,6 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     String date = DateFormat.format("dd-MM-yyyy", calendar).toString();
 
                     String size = "";
-                    double len = length;
-
                     double b = length;
                     // Each unit divides the byte count by 1024 once more, and the first unit above
                     // 1 is used. For example, 1,572,864 bytes gives k=1536 and m=1.5, shown as
@@ -268,7 +266,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         size = dec.format(k) + " KB";
                     } else {
 
-                        size = dec.format(len) + " Bytes";
+                        size = dec.format(b) + " Bytes";
                     }
                     String path = mediaFiles[i].getAbsolutePath();
                     // Size is computed for every file, but only names containing ".mp4" become
@@ -427,7 +425,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             snackbar=   Snackbar.make(coordinatorLayout,getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
                             View snackbarView= snackbar.getView();
-                            TextView textView = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.GREEN);
                             snackbar.show();
 

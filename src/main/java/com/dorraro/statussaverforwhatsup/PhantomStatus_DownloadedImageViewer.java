@@ -62,7 +62,7 @@ public class PhantomStatus_DownloadedImageViewer extends AppCompatActivity
             mediaList = getIntent().getParcelableArrayListExtra("phantom_status_medialist");
             position = getIntent().getIntExtra("pos", 0);
         }
-        RelativeLayout coordinatorLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
+        RelativeLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
          viewPager = findViewById(R.id.photos_viewpager);
         PhantomStatus_DownloadedImageViewer.ImagePagerAdapter adapter = new PhantomStatus_DownloadedImageViewer.ImagePagerAdapter(
                 PhantomStatus_DownloadedImageViewer.this, mediaList);
@@ -70,7 +70,7 @@ public class PhantomStatus_DownloadedImageViewer extends AppCompatActivity
 
         // Must follow setAdapter, because the page index is applied against the adapter's count.
         viewPager.setCurrentItem(position);
-         tabLayout =(TabLayout) findViewById(R.id.tablay);
+         tabLayout = findViewById(R.id.tablay);
         tabLayout.setupWithViewPager(viewPager);
 
     }
@@ -107,9 +107,9 @@ public class PhantomStatus_DownloadedImageViewer extends AppCompatActivity
         public Object instantiateItem(ViewGroup container, int position) {
             final ViewGroup imageLayout = (ViewGroup) inflater.inflate(R.layout.phantom_status_slider_home, container, false);
 
-            final ImageView imageView = (ImageView) imageLayout
+            final ImageView imageView = imageLayout
                     .findViewById(R.id.imageView);
-            ImageView mediatype = (ImageView) imageLayout
+            ImageView mediatype = imageLayout
                     .findViewById(R.id.medi_type);
 
             // Names containing ".mp4" show a play badge; all others hide it with GONE so it takes
@@ -162,7 +162,7 @@ public class PhantomStatus_DownloadedImageViewer extends AppCompatActivity
             Uri uri;
 
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile((Context)this, this.getPackageName() + ".provider", new File(media_path));
+                uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(media_path));
 
             } else
                 uri = Uri.fromFile(new File(media_path));

@@ -60,11 +60,11 @@ public class PhantomStatus_MainContainor extends AppCompatActivity
         int uiOptions = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decorView.setSystemUiVisibility(uiOptions);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         PhantomStatus_MainContainor.TabPagerAdapter tabPagerAdapter = new PhantomStatus_MainContainor.TabPagerAdapter(
                 getSupportFragmentManager());
         {
@@ -81,7 +81,7 @@ public class PhantomStatus_MainContainor extends AppCompatActivity
         }
         viewPager.setAdapter(tabPagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -116,7 +116,7 @@ public class PhantomStatus_MainContainor extends AppCompatActivity
         else if (itemId == R.id.videoview) {
             View dialogView = getLayoutInflater().inflate(R.layout.phantom_status_infoview, null);
 
-            AppCompatImageView imCancel = (AppCompatImageView) dialogView.findViewById(R.id.cross);
+            AppCompatImageView imCancel = dialogView.findViewById(R.id.cross);
 
             // The listener reads alertDialog when clicked, so it cancels whichever dialog was
             // assigned last, which is the one built below.

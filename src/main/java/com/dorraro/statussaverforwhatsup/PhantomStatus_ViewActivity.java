@@ -65,7 +65,7 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
         setContentView( R.layout.phantom_status_view );
         // Passing a single flag replaces every other system UI visibility flag on the decor view.
         getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );
-        toolbar = (Toolbar) findViewById( R.id.toolbar );
+        toolbar = findViewById( R.id.toolbar );
         toolbar.setTitle( getResources().getString( R.string.app_name ) );
         setSupportActionBar( toolbar );
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
@@ -77,8 +77,8 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
             // Index into medialist of the page shown first, 0 when the caller omits it.
             startPosition = getIntent().getIntExtra("pos", 0);
         }
-        rootLayout = (RelativeLayout) findViewById( R.id.coordinatorLayout );
-        viewPager = (ViewPager) findViewById(R.id.photos_viewpager);
+        rootLayout = findViewById( R.id.coordinatorLayout );
+        viewPager = findViewById(R.id.photos_viewpager);
 
         // set slider adapter to view pager
         SliderAdapter slideAdapter = new SliderAdapter(PhantomStatus_ViewActivity.this,medialist);
@@ -86,7 +86,7 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
 
         // Has to follow setAdapter, because ViewPager ignores a selection while it has no adapter.
         viewPager.setCurrentItem(startPosition);
-        tabLayout = (TabLayout)findViewById(R.id.tablay);
+        tabLayout = findViewById(R.id.tablay);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -120,7 +120,7 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
 
             //init the views
             ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.phantom_status_slider_home, container, false);
-            ImageView imageView = (ImageView) layout.findViewById(R.id.imageView);
+            ImageView imageView = layout.findViewById(R.id.imageView);
             //load the media file into the image view
             Glide.with(context).load(Uri.fromFile(new File(medialist.get(position).path))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imageView);
 
@@ -179,7 +179,7 @@ public class PhantomStatus_ViewActivity extends AppCompatActivity {
                     return true;
                 }
                 Snackbar snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.down_txt), Snackbar.LENGTH_LONG);
-                TextView textView = ((TextView) snackbar.getView().findViewById(R.id.snackbar_text));
+                TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.GREEN);
                 snackbar.show();
                 return true;
