@@ -367,7 +367,7 @@ public class PicturesFragment extends Fragment implements SwipeRefreshLayout.OnR
 	 * is open.
 	 */
 	public void toggleSelection(int position) {
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 
 			if (actionMode != null) {
 

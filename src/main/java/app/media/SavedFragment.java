@@ -348,7 +348,7 @@ public class SavedFragment extends Fragment implements
      * and is blank at zero. A full refresh redraws the ticks.
      */
     public void toggleSelection(int pos) {
-        if (pos != -1 && actionMode != null) {
+        if (pos != RecyclerView.NO_POSITION && actionMode != null) {
             if (selectedItems.contains(mediaItems.get(pos))) {
                 selectedItems.remove(mediaItems.get(pos));
             } else {

@@ -314,7 +314,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public void toggleSelection(int position)
     {
-        if (position != -1)
+        if (position != RecyclerView.NO_POSITION)
                     {
                         if (actionMode != null)
                             {

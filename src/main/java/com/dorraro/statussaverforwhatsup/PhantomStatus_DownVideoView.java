@@ -123,7 +123,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(media_path));
 
             } else
@@ -150,7 +150,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -160,7 +160,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
         super.onResume();
         // On the > 23 path onStart has already built a player, so the null check keeps a second
         // one from being made here.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
     }
@@ -168,7 +168,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -176,7 +176,7 @@ public class PhantomStatus_DownVideoView extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }

@@ -161,7 +161,7 @@ public class PhantomStatus_DownloadedImageViewer extends AppCompatActivity
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(media_path));
 
             } else

@@ -140,7 +140,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(media_path));
 
             } else
@@ -210,7 +210,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
         super.onStart();
         // When Util.SDK_INT > 23 the player lives from onStart to onStop; otherwise it lives from onResume
         // to onPause. Each creation has exactly one matching release.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -220,7 +220,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
         super.onResume();
         // On the > 23 path onStart has already built a player, so the null check keeps a second
         // one from being made here.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
     }
@@ -228,7 +228,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -236,7 +236,7 @@ public class PhantomStatus_VideoPlayerView extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
