@@ -326,8 +326,8 @@ public class SavedFragment extends Fragment implements
 
             thumbnail.into(mediaHolder.thumbnailView);
 
-            String extra = mediaItems.get(position).size;
-            mediaHolder.sizeText.setText(extra);
+            String size = mediaItems.get(position).size;
+            mediaHolder.sizeText.setText(size);
 
             // The listener keeps the position from bind time and uses it later to index
             // mediaItems.
